@@ -1,0 +1,63 @@
+package org.dorradex.Teameeting.view.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import jp.wasabeef.glide.transformations.b;
+
+import org.dorradex.Teameeting.R;
+import org.dorradex.Teameeting.bean.ChatBean;
+
+/**
+ * Binds chat messages into item_chat_list. Each row has both a self and an other layout, and
+ * isSelf decides which branch fills the row.
+ */
+public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> {
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    public ChatListAdapter(){
+        super(R.layout.item_chat_list);
+    }
+
+    public String formatTime(SimpleDateFormat simpleDateFormat, long mill) {
+        Date date = new Date(mill);
+        String time = simpleDateFormat.format(date);
+        return time;
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, ChatBean item) {
+        ImageView selF_icon = helper.getView(R.id.self_icon);
+        ImageView other_icon = helper.getView(R.id.iv_icon);
+        if (item.isSelf){
+            helper.a(R.id.ll_self,true);
+            helper.a(R.id.ll_other,false);
+            helper.a(R.id.tv_self_content,item.content);
+            helper.a(R.id.tv_self_name,item.name);
+            // With an empty icon string no Glide load starts for this row. The same rule applies
+            // to the other-user branch below.
+            if (!item.icon.isEmpty()){
+                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(selF_icon);
+            }
+        }else {
+            helper.a(R.id.ll_self,false);
+            helper.a(R.id.ll_other,true);
+            helper.a(R.id.tv_other_content,item.content);
+            helper.a(R.id.tv_name,item.name);
+            if (!item.icon.isEmpty()){
+                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(other_icon);
+            }
+        }
+        // item.time is passed straight through as milliseconds, whereas MeetListAdapter multiplies
+        // its seconds by 1000.
+        helper.a(R.id.tv_time,formatTime(dateFormat,item.time));
+    }
+}
