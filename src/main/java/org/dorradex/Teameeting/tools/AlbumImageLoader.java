@@ -13,8 +13,8 @@ public class AlbumImageLoader implements AlbumLoader {
 
     @Override
     public void load(ImageView imageView, AlbumFile file) {
-        // Delegates to the string overload, passing file.a().
-        load(imageView, file.a());
+        // Delegates to the string overload, passing file.getPath().
+        load(imageView, file.getPath());
     }
 
     @Override

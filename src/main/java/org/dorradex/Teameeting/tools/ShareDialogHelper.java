@@ -22,6 +22,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.dorradex.Teameeting.R;
+import org.dorradex.common.utils.ScreenUtils;
 import org.dorradex.Teameeting.weight.CustomDialog;
 
 public class ShareDialogHelper {

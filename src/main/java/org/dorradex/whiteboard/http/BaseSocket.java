@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.socket.b.a_2;
-import io.socket.client.b;
-import io.socket.client.d;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -16,43 +16,43 @@ import org.json.JSONObject;
 public class BaseSocket {
     public static Gson gson;
     private static final String SERVER_URL="http://board.example:2662";
-    protected d socket ;
+    protected Socket socket ;
 
-    public a_2.a_3 connect=new a_2.a_3() {
+    public Emitter.Listener connect=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","连接成功");
             initDorraDex();
         }
     };
-    public a_2.a_3 disconnect=new a_2.a_3() {
+    public Emitter.Listener disconnect=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","连接断开");
         }
     };
-    public a_2.a_3 reconnect_attempt=new a_2.a_3() {
+    public Emitter.Listener reconnect_attempt=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","尝试重新连接...");
         }
     };
 
-    public a_2.a_3 reconnect=new a_2.a_3() {
+    public Emitter.Listener reconnect=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","重新连接...");
         }
     };
 
-    public a_2.a_3 connect_timeout=new a_2.a_3() {
+    public Emitter.Listener connect_timeout=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","连接超时");
         }
     };
 
-    public a_2.a_3 connect_error=new a_2.a_3() {
+    public Emitter.Listener connect_error=new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             Log.d("WhiteBoard","连接失败");
@@ -61,13 +61,13 @@ public class BaseSocket {
 
     public BaseSocket() throws URISyntaxException {
         gson = new Gson();
-        socket = b.a(SERVER_URL);
-        socket.a("connect",connect);
-        socket.a("disconnect",disconnect);
-        socket.a("connect_error",connect_error);
-        socket.a("connect_timeout",connect_timeout);
-        socket.a("reconnect",reconnect);
-        socket.a("reconnect_attempt",reconnect_attempt);
+        socket = IO.socket(SERVER_URL);
+        socket.on("connect",connect);
+        socket.on("disconnect",disconnect);
+        socket.on("connect_error",connect_error);
+        socket.on("connect_timeout",connect_timeout);
+        socket.on("reconnect",reconnect);
+        socket.on("reconnect_attempt",reconnect_attempt);
     }
 
     public void initDorraDex(){
@@ -83,6 +83,6 @@ public class BaseSocket {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socket.a("init_dorradex",jsonObject.toString());
+        socket.emit("init_dorradex",jsonObject.toString());
     }
 }

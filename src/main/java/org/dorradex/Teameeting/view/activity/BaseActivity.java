@@ -31,7 +31,8 @@ import org.dorradex.Teameeting.TeamApplication;
 import org.dorradex.Teameeting.bean.JoinMeetHistoryBean;
 import org.dorradex.Teameeting.tools.ActivityCollector;
 import org.dorradex.Teameeting.tools.KeyboardUtils;
-import org.dorradex.Teameeting.tools.ToastHelper;
+import org.dorradex.Teameeting.tools.ErrorCodeReceiver;
+import org.dorradex.Teameeting.tools.ToastUtils;
 
 /**
  * Base for screens that supply a layout through getLayoutId and set up their views in initView.
@@ -47,6 +48,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean initialized = false;
     private Dialog loadingDialog;
     TextView tipTextView;
+    private final ErrorCodeReceiver errorCodeReceiver = new ErrorCodeReceiver();
+    private IntentFilter filter;
     // set by subclasses before onCreate to skip the colored status bar setup
     protected boolean useDefaultStatusBar = false;
 
@@ -139,26 +142,26 @@ public abstract class BaseActivity extends AppCompatActivity {
             // launch the meeting directly.
             if (Build.VERSION.SDK_INT >= 23) {
                 AndPermission.with(this).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).
-                        b(new Action() {
+                        onDenied(new Action() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 // A list of two holds both requested permissions, so one combined
                                 // message is shown. Otherwise each entry gets its own toast, and
                                 // any entry other than RECORD_AUDIO is reported as the camera.
                                 if (permissions.size() == 2) {
-                                    ToastHelper.showToast(BaseActivity.this, "请先开启录音和相机权限");
+                                    ToastUtils.showToastText("请先开启录音和相机权限");
                                 } else {
                                     for (int i = 0; i < permissions.size(); i++) {
                                         if (permissions.get(i).equals(Manifest.permission.RECORD_AUDIO)) {
-                                            ToastHelper.showToast(BaseActivity.this, "请先开启录音权限");
+                                            ToastUtils.showToastText("请先开启录音权限");
                                         } else {
-                                            ToastHelper.showToast(BaseActivity.this, "请先开启相机权限");
+                                            ToastUtils.showToastText("请先开启相机权限");
                                         }
                                     }
                                 }
                             }
                         })
-                        .a(new Action() {
+                        .onGranted(new Action() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 Intent intent;
@@ -239,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // layout.
         unbinder = ButterKnife.bind(this);
         gson = new Gson();
-        IntentFilter filter = new IntentFilter();
+        filter = new IntentFilter();
         filter.addAction("ErrorCodeReceiver");
         // This runs last so that the bound views and gson are already set.
         initView(savedInstanceState);
@@ -261,8 +264,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Only the screen in front handles error broadcasts, so each one is handled once.
+        registerReceiver(errorCodeReceiver, filter);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(errorCodeReceiver);
         // The soft keyboard is hidden each time the screen is paused.
         KeyboardUtils.hideKeyboard(this);
     }

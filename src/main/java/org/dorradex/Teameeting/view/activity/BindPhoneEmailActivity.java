@@ -15,10 +15,10 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.dorradex.Teameeting.R;
-import org.dorradex.Teameeting.network.http.RequestManager;
-import org.dorradex.Teameeting.network.http.ResultCallback;
-import org.dorradex.Teameeting.network.http.ResultCodeRequest;
-import org.dorradex.Teameeting.network.http.VerifyCallback;
+import org.dorradex.Teameeting.net.http.RequestManager;
+import org.dorradex.Teameeting.net.http.ResultCallback;
+import org.dorradex.Teameeting.net.http.ResultCodeRequest;
+import org.dorradex.Teameeting.net.http.VerifyCallback;
 import org.dorradex.Teameeting.bean.Constans;
 import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.tools.AccountValidator;
@@ -246,11 +246,11 @@ public class BindPhoneEmailActivity extends BaseActivity {
 			ToastUtils.showToastText(getString(R.string.please_input_code));
 		} else {
 			if (bindType == 0) {
-				if (!AccountValidator.isValidPhone(etAccount.getText().toString())) {
+				if (!AccountValidator.isPhoneNumber(etAccount.getText().toString())) {
 					flag = false;
 					ToastUtils.showToastText(getString(R.string.please_input_true_phone));
 				}
-			} else if (!AccountValidator.isValidEmail(etAccount.getText().toString())) {
+			} else if (!AccountValidator.isEmail(etAccount.getText().toString())) {
 				flag = false;
 				ToastUtils.showToastText(getString(R.string.please_input_true_email));
 			}

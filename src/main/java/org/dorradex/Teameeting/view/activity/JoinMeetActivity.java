@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 
@@ -38,7 +39,7 @@ import org.dorradex.Teameeting.tools.UserInfoManager;
 import org.dorradex.Teameeting.view.adapter.JoinHistoryAdapter;
 import org.dorradex.Teameeting.weight.CustomDialog;
 
-public class JoinMeetActivity extends BaseActivity implements com.chad.library.a.a.a_2.b {
+public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.et_id)
@@ -89,7 +90,7 @@ public class JoinMeetActivity extends BaseActivity implements com.chad.library.a
     }
 
     @Override
-    public void a(com.chad.library.a.a.a_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         etId.setText(historyAdapter.b(position).getMeetId());
         etId.setSelection(etId.getText().toString().trim().length());
         etPassword.setText(historyAdapter.b(position).getPassword());

@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.webrtc.VideoRenderer;
 
-import text.format.util.TextFormatter;
+import text.encoding.codec.TextCodec;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -384,7 +384,7 @@ public class LianMaiActivity extends BaseActivity {
                                     String msg = jsData.getString("mContent");
                                     long time = jsData.getLong("mTime");
                                     if (chatListener != null) {
-                                        chatListener.onMessage(new ChatBean(strCustomID, TextFormatter.format(msg), strCustomHeader, false, time * 1000, strCustomName));
+                                        chatListener.onMessage(new ChatBean(strCustomID, TextCodec.decode(msg), strCustomHeader, false, time * 1000, strCustomName));
                                     }
                                     if (tvMessage != null) {
                                         tvMessage.setSelected(true);
@@ -601,7 +601,7 @@ public class LianMaiActivity extends BaseActivity {
         initRtc();
     }
 
-    public void setChatListener(ChatMessageListener l) {
+    public void setChatMessageListener(ChatMessageListener l) {
         this.chatListener = l;
 
     }
@@ -738,7 +738,7 @@ public class LianMaiActivity extends BaseActivity {
         return js.toString();
     }
 
-    public String getSelfName() {
+    public String getNickName() {
         return selfName;
     }
 

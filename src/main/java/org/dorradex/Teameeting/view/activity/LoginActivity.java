@@ -19,8 +19,8 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import org.dorradex.Teameeting.R;
-import org.dorradex.Teameeting.network.http.RequestManager;
-import org.dorradex.Teameeting.network.http.ResultCallback;
+import org.dorradex.Teameeting.net.http.RequestManager;
+import org.dorradex.Teameeting.net.http.ResultCallback;
 import org.dorradex.Teameeting.bean.Constans;
 import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.tools.ActivityCollector;
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
         stringRequest.add("u_password", Md5Util.md5(et_password.getText().toString().trim()));
         RequestManager.getInstance().addRequest(0, stringRequest, new ResultCallback<String>() {
             @Override
-            public void onSuccess(int what, Response<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 dismissLoading();
                 UserBean userBean = gson.fromJson(response.get(), UserBean.class);
                 if (userBean.getCode() == 200) {
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int what, Response<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 dismissLoading();
             }
         });

@@ -23,7 +23,9 @@ import com.gavin.com.library.b;
 import com.google.gson.JsonArray;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
-import com.yanzhenjie.permission.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,21 +41,20 @@ import org.dorradex.Teameeting.R;
 import org.dorradex.Teameeting.bean.DefaultMeetBean;
 import org.dorradex.Teameeting.bean.MeetBean;
 import org.dorradex.Teameeting.bean.UserBean;
-import org.dorradex.Teameeting.network.http.GsonRequest;
-import org.dorradex.Teameeting.network.http.RequestManager;
-import org.dorradex.Teameeting.network.http.ResultCallback;
-import org.dorradex.Teameeting.network.http.ResultCodeRequest;
+import org.dorradex.Teameeting.net.http.GsonRequest;
+import org.dorradex.Teameeting.net.http.RequestManager;
+import org.dorradex.Teameeting.net.http.ResultCallback;
+import org.dorradex.Teameeting.net.http.ResultCodeRequest;
 import org.dorradex.Teameeting.tools.ActivityCollector;
 import org.dorradex.Teameeting.tools.DisplayUtils;
 import org.dorradex.Teameeting.tools.ShareDialogHelper;
 import org.dorradex.Teameeting.tools.PreferenceStore;
-import org.dorradex.Teameeting.tools.ToastHelper;
 import org.dorradex.Teameeting.tools.ToastUtils;
 import org.dorradex.Teameeting.tools.UserInfoManager;
 import org.dorradex.Teameeting.view.adapter.MeetListAdapter;
 import org.dorradex.Teameeting.zxing.ScanActivity;
 
-public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, com.chad.library.a.a.a_2.a_3 {
+public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnItemChildClickListener {
     @BindView(R.id.rv_meet_list)
     RecyclerView rvMeetList;
     @BindView(R.id.swipe_refresh)
@@ -171,7 +172,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void a(com.chad.library.a.a.a_2 adapter, View view, final int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.swipe:
                 if (((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_type() == 2) {
@@ -381,7 +382,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onSucceed(int what, Response<Integer> response) {
                 dismissLoading();
                 if (response.get() == 200) {
-                    enterMeeting(bundle);
+                    joinMeeting(bundle);
                 } else {
                     ToastUtils.showToastText("开启会议失败");
                 }
@@ -447,21 +448,21 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_scan:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    b_2.a(this)
-                            .a(Manifest.permission.CAMERA)
-                            .a(new com.yanzhenjie.permission.a_2() {
+                    AndPermission.with(this)
+                            .permission(Manifest.permission.CAMERA)
+                            .onGranted(new Action() {
                                 @Override
-                                public void a(List<String> permissions) {
+                                public void onAction(List<String> permissions) {
                                     openActivity(ScanActivity.class);
                                 }
                             })
-                            .b(new com.yanzhenjie.permission.a_2() {
+                            .onDenied(new Action() {
                                 @Override
-                                public void a(List<String> permissions) {
-                                    ToastHelper.showToast(MainActivity.this, getString(R.string.please_open_camera_permission));
+                                public void onAction(List<String> permissions) {
+                                    ToastUtils.showToastText(getString(R.string.please_open_camera_permission));
                                 }
                             })
-                            .a();
+                            .start();
                 } else {
                     openActivity(ScanActivity.class);
                 }

@@ -12,9 +12,9 @@ import butterknife.OnClick;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import org.dorradex.Teameeting.R;
-import org.dorradex.Teameeting.network.http.RequestManager;
-import org.dorradex.Teameeting.network.http.ResultCallback;
-import org.dorradex.Teameeting.network.http.ResultCodeRequest;
+import org.dorradex.Teameeting.net.http.RequestManager;
+import org.dorradex.Teameeting.net.http.ResultCallback;
+import org.dorradex.Teameeting.net.http.ResultCodeRequest;
 import org.dorradex.Teameeting.tools.ToastUtils;
 
 public class SuggestActivity extends BaseActivity {

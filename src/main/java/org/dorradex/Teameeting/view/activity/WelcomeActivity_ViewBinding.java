@@ -28,14 +28,14 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", Banner.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", Banner.class);
         // findRequiredView throws if the id is missing from the layout, so all three buttons must
         // exist there.
         view = Utils.findRequiredView(source, R.id.tv_join, "method 'onViewClicked'");
         joinView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -43,7 +43,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
@@ -51,7 +51,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         loginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

@@ -24,17 +24,17 @@ import java.util.List;
 
 import org.dorradex.Teameeting.R;
 import org.dorradex.Teameeting.TeamApplication;
-import org.dorradex.Teameeting.network.http.CallServer;
-import org.dorradex.Teameeting.network.http.HttpListener;
-import org.dorradex.Teameeting.network.http.JavaBeanRequest;
+import org.dorradex.Teameeting.net.http.GsonRequest;
+import org.dorradex.Teameeting.net.http.RequestManager;
+import org.dorradex.Teameeting.net.http.ResultCallback;
 import org.dorradex.Teameeting.bean.ChatBean;
 import org.dorradex.Teameeting.bean.ServerMessageBean;
 import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.tools.ChatMessageListener;
-import org.dorradex.Teameeting.tools.PreferenceUtils;
+import org.dorradex.Teameeting.tools.PreferenceStore;
 import org.dorradex.Teameeting.tools.ToastUtils;
-import org.dorradex.Teameeting.tools.UserManager;
-import org.dorradex.Teameeting.view.adapter.ChatAdapter;
+import org.dorradex.Teameeting.tools.UserInfoManager;
+import org.dorradex.Teameeting.view.adapter.ChatListAdapter;
 import org.dorradex.Teameeting.view.activity.LianMaiActivity;
 import org.dorradex.Teameeting.view.activity.MeetingActivity;
 import org.dorradex.meet_kit.RTMeetKit;
@@ -64,7 +64,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
     @BindView(R.id.send)
     TextView send;
 
-    ChatAdapter chatAdapter;
+    ChatListAdapter chatAdapter;
     RTMeetKit meetKit;
     RTMPCGuestKit guestKit;
     UserBean userBean;
@@ -93,11 +93,11 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
     private void loadHistoryMessages() {
         // Only the first page is requested, at most 20 messages. Request id 0x01 comes back as
         // what, apart from the send request's 0x00.
-        JavaBeanRequest<ServerMessageBean> request = new JavaBeanRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_msg_list", RequestMethod.POST, ServerMessageBean.class);
+        GsonRequest<ServerMessageBean> request = new GsonRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_msg_list", RequestMethod.POST, ServerMessageBean.class);
         request.add("meetingid", meetingId);
         request.add("page_num", 1);
         request.add("page_size", 20);
-        CallServer.getInstance().add(0x01, request, new HttpListener<ServerMessageBean>() {
+        RequestManager.getInstance().addRequest(0x01, request, new ResultCallback<ServerMessageBean>() {
             @Override
             public void onSucceed(int what, Response<ServerMessageBean> response) {
                 List<ChatBean> chatBeen = new ArrayList<>();
@@ -152,7 +152,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
         send.setClickable(false);
         StringRequest request = new StringRequest("http://restful.api.conference.example:8899/conference/api/v1/meetings/batch_insert_meeting_message", RequestMethod.POST);
         request.add("msg_array", buildMessageArray());
-        CallServer.getInstance().add(0x00, request, new HttpListener<String>() {
+        RequestManager.getInstance().addRequest(0x00, request, new ResultCallback<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 if (send != null)
@@ -227,30 +227,30 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
         return R.layout.fragment_chat;
     }
 
-    public void showDialog(FragmentManager manager) {
+    public void showChat(FragmentManager manager) {
         this.show(manager, "chat");
     }
 
     /**
-     * The adapter must exist before loadHistoryMessages and any incoming onChatMessage call use
+     * The adapter must exist before loadHistoryMessages and any incoming onMessage call use
      * it.
      */
     @Override
     protected void initView(View view, Bundle bundle) {
         tvTitle.setText(R.string.chat);
-        chatAdapter = new ChatAdapter();
+        chatAdapter = new ChatListAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(chatAdapter);
 
 
         // userBean is loaded only when logged in. Every read of it is guarded by isLogin, and
         // otherwise the local id and an empty icon are used.
-        isLogin = PreferenceUtils.getBoolean("isLogin");
+        isLogin = PreferenceStore.getBoolean("isLogin");
         if (isLogin) {
-            userBean = UserManager.getInstance().getUser();
+            userBean = UserInfoManager.getInstance().getUserInfo();
         }
 
-        // Registering as listener routes the activity's incoming chat to onChatMessage.
+        // Registering as listener routes the activity's incoming chat to onMessage.
         if (getActivity() instanceof MeetingActivity) {//会议
             MeetingActivity meetingActivity = (MeetingActivity) getActivity();
             meetKit = meetingActivity.getMeetKit();
@@ -276,7 +276,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
      * Incoming chat from the activity is appended and the list scrolls to the newest item.
      */
     @Override
-    public void onChatMessage(ChatBean bean) {
+    public void onMessage(ChatBean bean) {
         chatAdapter.a(bean);
         if (chatAdapter != null && chatAdapter.f().size() > 0) {
             if (recyclerView != null)
@@ -313,7 +313,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
             case R.id.send:
                 // Only a fully empty field is rejected. Whitespace-only text is still sent.
                 if (TextUtils.isEmpty(etContent.getText().toString())) {
-                    ToastUtils.show(getString(R.string.message_can_not_empty));
+                    ToastUtils.showToastText(getString(R.string.message_can_not_empty));
                 } else
                     sendMessage();
                 break;

@@ -27,12 +27,12 @@ public class ChatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
     // tv_left and send are both a field and a click target, so each view is looked up once and
     // reused for both.
-    view = Utils.a(source, R.id.tv_left, "field 'tvLeft' and method 'onViewClicked'");
-    target.tvLeft = Utils.b(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_left, "field 'tvLeft' and method 'onViewClicked'");
+    target.tvLeft = Utils.castView(view, R.id.tv_left, "field 'tvLeft'", TextView.class);
     tvLeftView = view;
     // The debounced listener drops repeat taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,9 +41,9 @@ public class ChatFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.etContent = Utils.a(source, R.id.et_content, "field 'etContent'", EditText.class);
-    view = Utils.a(source, R.id.send, "field 'send' and method 'onViewClicked'");
-    target.send = Utils.b(view, R.id.send, "field 'send'", TextView.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.send, "field 'send' and method 'onViewClicked'");
+    target.send = Utils.castView(view, R.id.send, "field 'send'", TextView.class);
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -126,7 +126,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
                 meetKit=activity.getMeetKit();
             }else if(getActivity() instanceof LianMaiActivity){
                 LianMaiActivity activity = (LianMaiActivity) getActivity();
-                guestKit=activity.getRtmpcGuestKit();
+                guestKit=activity.getGuestKit();
                 loadMembers();
             }
         }
@@ -139,7 +139,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
         switch (view.getId()){
             case  R.id.ib_audio:
                 if(!memberAdapter.b(position).isHost()){
-                    ToastUtils.show(getString(R.string.no_permission));
+                    ToastUtils.showToastText(getString(R.string.no_permission));
                     break;
                 }
                 if(memberAdapter.b(position).isOpenAudio()){//是true当前开启 按下则关闭
@@ -173,7 +173,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
                 break;
             case  R.id.ib_video:
                 if(!memberAdapter.b(position).isHost()){
-                    ToastUtils.show(getString(R.string.no_permission));
+                    ToastUtils.showToastText(getString(R.string.no_permission));
                     break;
                 }
                 if(memberAdapter.b(position).isOpenVideo()){//是true当前开启 按下则关闭
@@ -282,7 +282,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
                         // The toast is shown only while the views are still bound.
                         if (null != swipeRefreshLayout) {
                             swipeRefreshLayout.setRefreshing(false);
-                            ToastUtils.show(getString(R.string.get_list_error));
+                            ToastUtils.showToastText(getString(R.string.get_list_error));
                         }
                     }
                 });

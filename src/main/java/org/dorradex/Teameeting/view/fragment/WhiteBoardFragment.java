@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.gyf.barlibrary.d;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -326,7 +326,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	}
 
 	@Override
-	protected void initViews(View root, Bundle bundle) {
+	protected void initView(View root, Bundle bundle) {
 		setCancelable(true);
 		btns.bringToFront();
 		whiteBoard.setWhiteBoardListener(this);
@@ -381,7 +381,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	}
 
 	/**
-	 * initViews reads these fields, so values set after the view is built do not update the exit
+	 * initView reads these fields, so values set after the view is built do not update the exit
 	 * button, draw toggle or audio button.
 	 */
 	public void setBoardData(List<String> boardImages, boolean isShared, boolean audioEnabled, String room) {
@@ -620,7 +620,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		immersionBar = d.a(this,getDialog()).a(space).a(true,0.2f);
+		immersionBar = ImmersionBar.with(this,getDialog()).a(space).a(true,0.2f);
 		immersionBar.a();
 	}
 

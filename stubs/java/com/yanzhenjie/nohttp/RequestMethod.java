@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the NoHttp HTTP client library (not served by any registry): the HTTP methods a
+ * request can use.
+ */
+package com.yanzhenjie.nohttp;
+
+public enum RequestMethod {
+    GET, POST
+}

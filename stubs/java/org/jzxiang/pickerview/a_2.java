@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the TimePickerDialog library (not served by any registry): a dialog with wheels for
+ * day, hour and minute between a minimum and a maximum time; its sure button reports the picked
+ * time in milliseconds, clamped to that range. Its members carry the short names the app calls
+ * them by.
+ */
+package org.jzxiang.pickerview;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.format.DateFormat;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.jzxiang.pickerview.data.Type;
+
+import java.util.Calendar;
+
+public class a_2 extends DialogFragment {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private org.jzxiang.pickerview.c.a_2 listener;
+    private String cancelText = "";
+    private String sureText = "";
+    private String title = "";
+    private long minMillis;
+    private long maxMillis;
+    private NumberPicker day;
+    private NumberPicker hour;
+    private NumberPicker minute;
+
+    /** The time the wheels show, clamped to the picker's range. */
+    private long pickedMillis() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(minMillis + day.getValue() * DAY);
+        calendar.set(Calendar.HOUR_OF_DAY, hour.getValue());
+        calendar.set(Calendar.MINUTE, minute.getValue());
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return Math.max(minMillis, Math.min(maxMillis, calendar.getTimeInMillis()));
+    }
+
+    private NumberPicker wheel(int max, int value) {
+        NumberPicker picker = new NumberPicker(getActivity());
+        picker.setMinValue(0);
+        picker.setMaxValue(max);
+        picker.setValue(value);
+        return picker;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(minMillis);
+        int days = (int) ((maxMillis - minMillis) / DAY);
+        String[] dayNames = new String[days + 1];
+        for (int i = 0; i <= days; i++) {
+            dayNames[i] = DateFormat.format("MM-dd", minMillis + i * DAY).toString();
+        }
+        day = wheel(days, 0);
+        day.setDisplayedValues(dayNames);
+        hour = wheel(23, start.get(Calendar.HOUR_OF_DAY));
+        minute = wheel(59, start.get(Calendar.MINUTE));
+
+        LinearLayout wheels = new LinearLayout(getActivity());
+        wheels.addView(day);
+        wheels.addView(hour);
+        wheels.addView(minute);
+        Button cancel = new Button(getActivity());
+        cancel.setId(android.R.id.button2);
+        cancel.setText(cancelText);
+        Button sure = new Button(getActivity());
+        sure.setId(android.R.id.button1);
+        sure.setText(sureText);
+        LinearLayout buttons = new LinearLayout(getActivity());
+        buttons.addView(cancel);
+        buttons.addView(sure);
+        TextView titleView = new TextView(getActivity());
+        titleView.setText(title);
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(titleView);
+        root.addView(wheels);
+        root.addView(buttons);
+
+        cancel.setOnClickListener(v -> {
+            listener.d();
+            dismiss();
+        });
+        sure.setOnClickListener(v -> {
+            listener.a(this, pickedMillis());
+            dismiss();
+        });
+        Dialog dialog = new Dialog(getActivity());
+        dialog.setContentView(root);
+        return dialog;
+    }
+
+    public static class a_3 {
+        private final a_2 dialog = new a_2();
+
+        /** The listener of the picked time. */
+        public a_3 a(org.jzxiang.pickerview.c.a_2 listener) {
+            dialog.listener = listener;
+            return this;
+        }
+
+        /** Cancel button text. */
+        public a_3 a(String text) {
+            dialog.cancelText = text;
+            return this;
+        }
+
+        /** Sure button text. */
+        public a_3 b(String text) {
+            dialog.sureText = text;
+            return this;
+        }
+
+        /** Title. */
+        public a_3 c(String text) {
+            dialog.title = text;
+            return this;
+        }
+
+        /** Whether the wheels go round; these wheels stop at their ends. */
+        public a_3 a(boolean cyclic) {
+            return this;
+        }
+
+        /** The earliest time that can be picked. */
+        public a_3 a(long millis) {
+            dialog.minMillis = millis;
+            return this;
+        }
+
+        /** The latest time that can be picked. */
+        public a_3 b(long millis) {
+            dialog.maxMillis = millis;
+            return this;
+        }
+
+        /** The fields offered; this picker always offers day, hour and minute. */
+        public a_3 a(Type type) {
+            return this;
+        }
+
+        public a_2 a() {
+            return dialog;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+#!/usr/bin/env bash
+# Starts the stand-in servers of stubs/server in the background: the REST API (rest.js, port 8899)
+# and, when it exists, the whiteboard server (board.js, port 2662). Installs their npm packages
+# first if needed, waits until the ports accept connections, and writes the PIDs (one a line) to
+# stubs/server/.pids; stubs/stop.sh stops them. Logs go to stubs/server/logs/. Works from any
+# directory. Env PORT changes the REST port.
+set -euo pipefail
+SERVER="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)/server"
+PIDS="$SERVER/.pids"
+REST_PORT="${PORT:-8899}"
+
+# Servers of an earlier start are stopped first, so a second start is a restart.
+if [ -f "$PIDS" ]; then
+  bash "$SERVER/../stop.sh"
+fi
+
+if [ ! -d "$SERVER/node_modules" ]; then
+  npm install --prefix "$SERVER" --no-audit --no-fund --no-package-lock
+fi
+
+mkdir -p "$SERVER/logs"
+: > "$PIDS"
+nohup node "$SERVER/rest.js" >> "$SERVER/logs/rest.log" 2>&1 &
+echo $! >> "$PIDS"
+ports=("$REST_PORT")
+if [ -f "$SERVER/board.js" ]; then
+  nohup node "$SERVER/board.js" >> "$SERVER/logs/board.log" 2>&1 &
+  echo $! >> "$PIDS"
+  ports+=(2662)
+fi
+
+for port in "${ports[@]}"; do
+  for _ in $(seq 1 100); do
+    if (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; then continue 2; fi
+    sleep 0.1
+  done
+  echo "start.sh: nothing answers on port $port after 10 s; see $SERVER/logs/" >&2
+  bash "$SERVER/../stop.sh"
+  exit 1
+done
+echo "stand-in servers up on ports ${ports[*]} (PIDs $(tr '\n' ' ' < "$PIDS"))"
