@@ -133,10 +133,6 @@ public class RTMPCGuestKit {
         }
     }
 
-    public boolean isFrontCamera() {
-        return option.front;
-    }
-
     public void switchCamera() {
         option.front = !option.front;
     }
