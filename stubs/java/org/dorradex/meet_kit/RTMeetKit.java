@@ -2,8 +2,9 @@
  * Stand-in for the RTC SDK's meeting kit (not served by any registry). There is one in-process
  * meeting room per meeting id: joining always succeeds; each member that joins or leaves, turns
  * its audio or video on or off, or sends a message is told to the other members of the room
- * through their events, on the main thread. A member's peer and publish ids are its user id. A
- * test makes a second member join by making a second kit with its own event.
+ * through their events, on the main thread; a kit that has left the room (clear) is told nothing
+ * more. A member's peer and publish ids are its user id. A test makes a second member join by
+ * making a second kit with its own event.
  */
 package org.dorradex.meet_kit;
 
@@ -44,8 +45,14 @@ public class RTMeetKit {
         return others;
     }
 
-    private static void post(Runnable runnable) {
-        MAIN.post(runnable);
+    /** Tells this member on the main thread, unless it has left the room by then. */
+    private void post(final Runnable runnable) {
+        MAIN.post(() -> {
+            List<RTMeetKit> room = ROOMS.get(meetId);
+            if (room != null && room.contains(this)) {
+                runnable.run();
+            }
+        });
     }
 
     /** The preview of this member's camera goes to the renderer. */
@@ -108,7 +115,7 @@ public class RTMeetKit {
         final boolean audio = audioEnabled;
         final boolean video = videoEnabled;
         for (final RTMeetKit member : others()) {
-            post(() -> member.event.OnRTCAVStatus(userId, audio, video));
+            member.post(() -> member.event.OnRTCAVStatus(userId, audio, video));
         }
     }
 
@@ -122,7 +129,7 @@ public class RTMeetKit {
 
     public void sendUserMessage(final String name, final String header, final String content) {
         for (final RTMeetKit member : others()) {
-            post(() -> member.event.OnRTCUserMessage(userId, name, header, content));
+            member.post(() -> member.event.OnRTCUserMessage(userId, name, header, content));
         }
     }
 
@@ -131,7 +138,7 @@ public class RTMeetKit {
         List<RTMeetKit> room = ROOMS.get(meetId);
         if (room != null && room.remove(this)) {
             for (final RTMeetKit member : others()) {
-                post(() -> member.event.OnRTCCloseVideoRender(userId, userId, userId));
+                member.post(() -> member.event.OnRTCCloseVideoRender(userId, userId, userId));
             }
         }
     }
