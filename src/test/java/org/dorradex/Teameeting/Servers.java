@@ -31,14 +31,20 @@ public class Servers {
 
     /** Posts form fields (key, value, key, value...) to a path of the REST stand-in. */
     public static JSONObject post(String path, String... fields) {
-        return call("POST", path, fields);
+        return call("POST", path, null, fields);
     }
 
     public static JSONObject get(String path) {
-        return call("GET", path);
+        return call("GET", path, null);
     }
 
-    private static JSONObject call(String method, String path, String... fields) {
+    /** Books a meeting as the user with this token (start in unix seconds); returns its id. */
+    public static String book(String token, String name, int type, long start, String password) throws Exception {
+        return call("POST", "app/api/v1/meetings/book_meeting", token, "meeting_name", name, "meeting_type", "" + type,
+                "meeting_start_time", "" + start, "meeting_password", password).getJSONObject("meetinginfo").getString("meetingid");
+    }
+
+    private static JSONObject call(String method, String path, String token, String... fields) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < fields.length; i += 2) {
@@ -47,6 +53,9 @@ public class Servers {
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(REST + path).openConnection();
             connection.setRequestMethod(method);
+            if (token != null) {
+                connection.setRequestProperty("Authorization", token);
+            }
             if (method.equals("POST")) {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();

@@ -578,7 +578,8 @@ public class MeetingActivity extends BaseActivity {
                     return;
                 }
                 clearMessageBadge();
-                if (chatFragment.getDialog() == null || !chatFragment.getDialog().isShowing()) {
+                // ChatFragment's close button only hides its dialog, so an opened chat is shown again
+                if (chatFragment.getDialog() == null) {
                     chatFragment.setMeetingId(meetId);
                     chatFragment.showChat(getSupportFragmentManager());
                 } else {
