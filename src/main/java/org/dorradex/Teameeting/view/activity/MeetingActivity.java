@@ -456,7 +456,8 @@ public class MeetingActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the pages of the chosen file and opens them on the board as its sharer.
+     * Fetches the pages of the chosen file and opens them on the board as its sharer. tv_boarding
+     * shows the board again once it is hidden.
      */
     private void shareDoc(final String fileId) {
         showLoading(getString(R.string.waiting));
@@ -472,20 +473,8 @@ public class MeetingActivity extends BaseActivity {
                 }
                 sharedRoom = meetId + "_" + fileId;
                 sharedImages = response.get().getMeeting_doc().getImageList();
-                boardFragment = new WhiteBoardFragment();
-                boardFragment.setBoardData(sharedImages, true, tvAudio.isSelected(), sharedRoom);
-                boardFragment.showBoard(getSupportFragmentManager(), meetId, new ActionCallback() {
-                    @Override
-                    public void onCancel() {
-                        boardFragment = null;
-                    }
-
-                    @Override
-                    public void onConfirm() {
-                        meetKit.sendUserMessage(selfName, "", buildShareMessage(0));
-                        sharedRoom = null;
-                    }
-                });
+                showBoard(sharedImages, true, sharedRoom);
+                tvBoarding.setVisibility(View.VISIBLE);
                 meetKit.sendUserMessage(selfName, "", buildShareMessage(1));
             }
 
@@ -498,16 +487,11 @@ public class MeetingActivity extends BaseActivity {
     }
 
     /**
-     * Opens the document another member shares, as a viewer; a hidden board is shown again.
+     * Closing the board of a document this member shares closes the share for the others.
      */
-    private void openSharedBoard() {
-        stopBlink();
-        if (boardFragment != null && boardFragment.getDialog() != null) {
-            boardFragment.getDialog().show();
-            return;
-        }
+    private void showBoard(List<String> images, final boolean shared, String room) {
         boardFragment = new WhiteBoardFragment();
-        boardFragment.setBoardData(boardImages, false, tvAudio.isSelected(), boardRoom);
+        boardFragment.setBoardData(images, shared, tvAudio.isSelected(), room);
         boardFragment.showBoard(getSupportFragmentManager(), meetId, new ActionCallback() {
             @Override
             public void onCancel() {
@@ -516,8 +500,24 @@ public class MeetingActivity extends BaseActivity {
 
             @Override
             public void onConfirm() {
+                if (shared) {
+                    closeShare();
+                }
             }
         });
+    }
+
+    /**
+     * Tells the others that the document this member shares is closed.
+     */
+    private void closeShare() {
+        if (sharedRoom != null) {
+            meetKit.sendUserMessage(selfName, "", buildShareMessage(0));
+            sharedRoom = null;
+            if (boardRoom == null) {
+                tvBoarding.setVisibility(View.GONE);
+            }
+        }
     }
 
     @Override
@@ -528,6 +528,8 @@ public class MeetingActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // the board is dismissed only after the room is left, so the share is closed here
+        closeShare();
         super.onDestroy();
         if (audioManager != null) {
             audioManager.b();
@@ -611,11 +613,14 @@ public class MeetingActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_boarding:
-                if (boardRoom == null) {
+                stopBlink();
+                if (boardFragment != null && boardFragment.getDialog() != null) {
+                    boardFragment.getDialog().show();
+                } else if (boardRoom != null) {
+                    showBoard(boardImages, false, boardRoom);
+                } else {
                     ToastUtils.showToastText(getString(R.string.no_open_board));
-                    return;
                 }
-                openSharedBoard();
                 break;
         }
     }
