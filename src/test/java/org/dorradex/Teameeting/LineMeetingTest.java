@@ -330,6 +330,12 @@ public class LineMeetingTest {
         assertTrue(heard.toString().contains(TextCodec.encode("hi all")));
         RecyclerView list = chat.findViewById(R.id.rv_list);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // closing only hides the chat; opening it again shows it with its messages
+        tap(chat, R.id.tv_left);
+        tap(activity, R.id.tv_message);
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("chat")).getDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -907,7 +907,7 @@ public class LianMaiActivity extends BaseActivity {
                 if (null == chatFragment) {
                     chatFragment = new ChatFragment();
                 }
-                if (chatFragment.getDialog() == null || !chatFragment.getDialog().isShowing()) {
+                if (chatFragment.getDialog() == null) {
                     chatFragment.setMeetingId(meetId);
                     chatFragment.showChat(getSupportFragmentManager());
                 } else {
