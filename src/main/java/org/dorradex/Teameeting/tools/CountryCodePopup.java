@@ -14,7 +14,7 @@ import org.dorradex.Teameeting.weight.CustomDialog;
  */
 public class CountryCodePopup {
     /**
-     * Starts at 1, the mainland entry, and goes back to 1 after each confirmed pick.
+     * The entry a confirm picks: the one shown when the picker opens, then the one the wheel turns to.
      */
     private int selectedIndex=1;
     private Context context;
@@ -41,6 +41,7 @@ public class CountryCodePopup {
                 wheelYear.setEntries(new String[]{context.getString(R.string.taiwan_code),context.getString(R.string.dalu_code)});
                 // countryCode is used directly as the wheel index, so it must be 0 or 1.
                 wheelYear.setCurrentIndex(countryCode);
+                selectedIndex=countryCode;
                 wheelYear.setOnWheelChangedListener(new com.cncoderx.wheelview.a_2() {
                     @Override
                     public void a(com.cncoderx.wheelview.c wheel, int oldIndex, int newIndex) {
