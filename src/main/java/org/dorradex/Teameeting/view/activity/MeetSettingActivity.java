@@ -38,6 +38,8 @@ public class MeetSettingActivity extends BaseActivity {
     SwitchCompat switchMemterNotify;
     private UserBean userBean;
     private Vibrator vibrator;
+    // set while a refused change is turned back, so the switch's listener sends nothing then
+    private boolean turningBack;
 
     @Override
     public int getLayoutId() {
@@ -111,6 +113,9 @@ public class MeetSettingActivity extends BaseActivity {
      * other settingType leaves url as the bare base path and param empty.
      */
     private void updateSetting(final int settingType, final boolean set) {
+        if (turningBack) {
+            return;
+        }
         String url = "http://restful.api.meeting.example:8899/meet/api/v1/";
         String param = "";
         switch (settingType) {
@@ -150,6 +155,7 @@ public class MeetSettingActivity extends BaseActivity {
                     // For any other code, the switch is turned back to the value it had before the
                     // change.
                     sendErrorCodeBroadcast(response.get());
+                    turningBack = true;
                     switch (settingType) {
                         case 0:
                             switchAudio.setChecked(!set);
@@ -161,6 +167,7 @@ public class MeetSettingActivity extends BaseActivity {
                             switchMemterNotify.setChecked(!set);
                             break;
                     }
+                    turningBack = false;
                 }
             }
 
