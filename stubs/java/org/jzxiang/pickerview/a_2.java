@@ -54,7 +54,12 @@ public class a_2 extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(minMillis);
+        // one entry for each calendar day from the minimum's to the maximum's
         int days = (int) ((maxMillis - minMillis) / DAY);
+        if (DateFormat.format("yyyyMMdd", minMillis + days * DAY).toString()
+                .compareTo(DateFormat.format("yyyyMMdd", maxMillis).toString()) < 0) {
+            days++;
+        }
         String[] dayNames = new String[days + 1];
         for (int i = 0; i <= days; i++) {
             dayNames[i] = DateFormat.format("MM-dd", minMillis + i * DAY).toString();
