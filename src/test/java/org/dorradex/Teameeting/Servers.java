@@ -44,6 +44,11 @@ public class Servers {
                 "meeting_start_time", "" + start, "meeting_password", password).getJSONObject("meetinginfo").getString("meetingid");
     }
 
+    /** A meeting as get_meeting_info answers it. */
+    public static JSONObject meeting(String id, String password) throws Exception {
+        return post("app/api/v1/meetings/get_meeting_info", "meetingid", id, "meeting_password", password).getJSONObject("meetinginfo");
+    }
+
     private static JSONObject call(String method, String path, String token, String... fields) {
         try {
             StringBuilder body = new StringBuilder();
