@@ -388,7 +388,14 @@ public class MeetingRoomTest {
         assertEquals(View.GONE, red.getVisibility());
         carl.kit.sendUserMessage("Carl", "", "{\"mType\":0,\"mTime\":1700000000,\"mContent\":\"" + TextCodec.encode("看到了") + "\"}");
         idle();
-        assertTrue(dialogView(viewer, "board", R.id.tv_message).isSelected());
+        View boardChat = dialogView(viewer, "board", R.id.tv_message);
+        assertTrue(boardChat.isSelected());
+        // the board's chat, closed (which only hides it) and opened again
+        click(boardChat);
+        assertFalse(boardChat.isSelected());
+        click(dialogView(viewer, "chat", R.id.tv_left));
+        click(boardChat);
+        assertTrue(((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("chat")).getDialog().isShowing());
 
         click(dialogView(sharer, "board", R.id.tv_exit_board));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));

@@ -692,9 +692,9 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 					chatFragment = new ChatFragment();
 				}
 
-				// An already showing chat dialog is simply shown again. Otherwise the meeting id
-				// is set before the chat is opened.
-				if (chatFragment.getDialog() != null && chatFragment.getDialog().isShowing()) {
+				// An opened chat, whose close button only hides it, is shown again. Otherwise the
+				// meeting id is set before the chat is opened.
+				if (chatFragment.getDialog() != null) {
 					chatFragment.getDialog().show();
 				} else {
 					chatFragment.setMeetingId(boardKey);
