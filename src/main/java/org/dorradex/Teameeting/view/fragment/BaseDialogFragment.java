@@ -1,6 +1,8 @@
 package org.dorradex.Teameeting.view.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -41,12 +43,23 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return view;
     }
 
+    /**
+     * The dialog reports its dismissal to onDismiss only after this returns, and onDismiss may
+     * still use the bound views (WhiteBoardFragment leaves its board there), so they are unbound
+     * after that.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (unbinder != null) {
-            unbinder.unbind();
+            final Unbinder views = unbinder;
             unbinder = null;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    views.unbind();
+                }
+            });
         }
     }
 
