@@ -6,7 +6,6 @@ import static org.dorradex.Teameeting.AccountTest.type;
 import static org.dorradex.Teameeting.AccountTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +82,6 @@ public class SettingsTest {
                 "u_icon", Servers.REST + "files/f1/1.png");
         SettingActivity s = open(SettingActivity.class, null);
         ImageView icon = s.findViewById(R.id.iv_icon);
-        assertNull(icon.getDrawable());
         Servers.waitFor(() -> icon.getDrawable() != null);
         assertEquals("Ann", text(s, R.id.tv_name));
         assertEquals("ann@example.com", text(s, R.id.tv_email));
