@@ -1,6 +1,7 @@
 package org.dorradex.Teameeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,10 +136,18 @@ public class MainScreenTest {
     @Test
     public void deleteRemovesMeetingOnServerAndFromList() throws Exception {
         String id = Servers.book(token, "weekly", 1, now + 3600, "");
-        MainActivity main = openMain(1).get();
+        String other = Servers.book(token, "other", 1, now + 7200, "");
+        MainActivity main = openMain(2).get();
         row(main, 0, R.id.tv_del).performClick();
-        Servers.waitFor(() -> adapter(main).f().isEmpty());
+        Servers.waitFor(() -> adapter(main).f().size() == 1);
         assertEquals(-1, Servers.meeting(id, "").getInt("m_state"));
+
+        // deleted elsewhere, the last one goes at the next reload, which shows the empty view
+        Servers.post("stub/meeting", "meetingid", other, "m_state", "-1");
+        main.onRefresh();
+        Servers.waitFor(() -> adapter(main).f().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotNull(row(main, 0, R.id.tv_book));
     }
 
     @Test

@@ -303,6 +303,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     swipeRefresh.setRefreshing(false);
                 if (response.get().getCode() == 200) {
                     meetAdapter.f().clear();
+                    meetAdapter.notifyDataSetChanged();
                     List<MeetBean.MeetinglistBean> list = response.get().getMeetinglist();
 
                     // meetings grouped by start day: today, tomorrow, later
