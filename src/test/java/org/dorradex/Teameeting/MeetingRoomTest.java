@@ -350,6 +350,14 @@ public class MeetingRoomTest {
         assertNull(dialogView(room, "chat", R.id.rv_list));
         click(badge);
         assertEquals(3, rows(room, "chat"));
+
+        // a message the server refuses (no such meeting) shows the server's reason
+        MeetingActivity unknown = room("m21", "a21", "h21", "Ann");
+        click(unknown.findViewById(R.id.tv_message));
+        ((EditText) dialogView(unknown, "chat", R.id.et_content)).setText("hi");
+        ShadowToast.reset();
+        click(dialogView(unknown, "chat", R.id.send));
+        Servers.waitFor(() -> unknown.getString(R.string.meet_not_exist).equals(toast()));
     }
 
     @Test

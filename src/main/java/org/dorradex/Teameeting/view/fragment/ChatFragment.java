@@ -185,7 +185,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("ErrorCodeReceiver");
-                        intent.putExtra("code", response.get());
+                        intent.putExtra("code", code);
                         getActivity().sendBroadcast(intent);
                     }
                 } catch (JSONException e) {
