@@ -6,11 +6,10 @@ package org.webrtc;
 public class RendererCommon {
 
     public enum ScalingType {
-        SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED
+        SCALE_ASPECT_BALANCED
     }
 
-    /** Told about the first frame and frame size changes; this stand-in renders no frames. */
+    /** Told about rendered frames; this stand-in renders none, so it is told nothing. */
     public interface RendererEvents {
-        void onFirstFrameRendered();
     }
 }

@@ -21,27 +21,19 @@ public abstract class Platform {
         }
     }
 
-    /** What a share carries. */
+    /** What a share carries; with no client to hand it to, this stand-in keeps none of it. */
     public static class ShareParams {
-        private int shareType;
-        private String title;
-        private String text;
-        private String url;
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -7,13 +7,12 @@ import org.dorradex.common.enums.DorraDexScreenOrientation;
 
 public class RTMPCGuestVideoOption {
     boolean front = true;
-    DorraDexScreenOrientation orientation = DorraDexScreenOrientation.DorraDex_SCRN_Portrait;
 
     public void setmBFront(boolean front) {
         this.front = front;
     }
 
+    /** The stream's orientation; nothing is captured here, so it changes nothing. */
     public void setmScreenOriention(DorraDexScreenOrientation orientation) {
-        this.orientation = orientation;
     }
 }

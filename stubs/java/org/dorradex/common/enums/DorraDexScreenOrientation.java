@@ -4,5 +4,5 @@
 package org.dorradex.common.enums;
 
 public enum DorraDexScreenOrientation {
-    DorraDex_SCRN_Portrait, DorraDex_SCRN_Landscape
+    DorraDex_SCRN_Landscape
 }
