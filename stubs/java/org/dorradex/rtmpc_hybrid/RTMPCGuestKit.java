@@ -1,9 +1,9 @@
 /*
  * Stand-in for the RTC SDK's line room guest (not served by any registry). There is one in-process
  * line room per meeting id: joining always succeeds, and each guest's messages, video open and
- * close, and audio/video state reach the other guests of the room through their events, on the
- * main thread. The line's host is another program that is not rebuilt here: an application to
- * speak gets no answer unless the host's answers are given to the kept event (getEvent()).
+ * close, and audio/video state reach the other guests of the room and its host (RTMPCHosterKit)
+ * through their events, on the main thread. An application to speak, and its cancel (a hang-up
+ * while applying), reach the host, whose answer comes back as OnRTCApplyLineResult.
  */
 package org.dorradex.rtmpc_hybrid;
 
@@ -14,30 +14,27 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class RTMPCGuestKit {
     static final String SERVER_ID = "rtmpc-stand-in";
     static final Map<String, List<RTMPCGuestKit>> ROOMS = new HashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final RTMPCGuestHelper event;
+    final RTMPCGuestHelper event;
     private final RTMPCGuestVideoOption option;
     private String roomId;
-    private String userId;
+    String userId;
     String userData;
     private String pullUrl;
     private boolean publishing;
+    boolean applying;
     private boolean audioEnabled = true;
     private boolean videoEnabled = true;
 
     public RTMPCGuestKit(RTMPCGuestHelper event, RTMPCGuestVideoOption option) {
         this.event = event;
         this.option = option;
-    }
-
-    /** The event this kit was given, through which the SDK reports to the guest. */
-    public RTMPCGuestHelper getEvent() {
-        return event;
     }
 
     private List<RTMPCGuestKit> room() {
@@ -47,6 +44,14 @@ public class RTMPCGuestKit {
 
     private void post(Runnable runnable) {
         MAIN.post(runnable);
+    }
+
+    /** Tells the line's host, if one is in the room. */
+    private void tellHost(final Consumer<RTMPCHosterHelper> call) {
+        final RTMPCHosterKit host = RTMPCHosterKit.HOSTS.get(roomId);
+        if (host != null) {
+            post(() -> call.accept(host.event));
+        }
     }
 
     /** Plays the live stream into the renderer. */
@@ -86,11 +91,14 @@ public class RTMPCGuestKit {
 
     /** Asks the host to let this guest speak; the host's answer arrives as OnRTCApplyLineResult. */
     public void applyRTCLine() {
+        applying = true;
+        tellHost(host -> host.OnRTCApplyToLine(userId, userId, userData));
     }
 
-    /** Publishes this guest's camera into the line; the other guests get its video. */
+    /** Publishes this guest's camera into the line; the other guests and the host get its video. */
     public void setLocalVideoCapturer(long renderPointer) {
         publishing = true;
+        tellHost(host -> host.OnRTCOpenVideoRender(userId, userId, userId, userData));
         for (final RTMPCGuestKit member : room()) {
             if (member != this) {
                 post(() -> member.event.OnRTCOpenVideoRender(userId, userId, userId, userData));
@@ -101,10 +109,15 @@ public class RTMPCGuestKit {
     public void setRTCVideoRender(String publishId, long renderPointer) {
     }
 
-    /** Stops speaking: the other guests lose this guest's video. */
+    /** Stops speaking (the others lose this guest's video) or applying (the host is told of the cancel). */
     public void hangupRTCLine() {
+        if (applying) {
+            applying = false;
+            tellHost(host -> host.OnRTCCancelLine(0, userId));
+        }
         if (publishing) {
             publishing = false;
+            tellHost(host -> host.OnRTCCloseVideoRender(userId, userId, userId));
             for (final RTMPCGuestKit member : room()) {
                 if (member != this) {
                     post(() -> member.event.OnRTCCloseVideoRender(userId, userId, userId));
@@ -126,6 +139,7 @@ public class RTMPCGuestKit {
     private void sendAVStatus() {
         final boolean audio = audioEnabled;
         final boolean video = videoEnabled;
+        tellHost(host -> host.OnRTCAVStatus(userId, audio, video));
         for (final RTMPCGuestKit member : room()) {
             if (member != this) {
                 post(() -> member.event.OnRTCAVStatus(userId, audio, video));
@@ -137,8 +151,15 @@ public class RTMPCGuestKit {
         option.front = !option.front;
     }
 
-    /** Type 0 is a message, 1 a barrage; the other guests get it with this guest's id. */
+    /** Type 0 is a message, 1 a barrage; the other guests and the host get it with this guest's id. */
     public void sendUserMessage(final int type, final String name, final String header, final String content) {
+        tellHost(host -> {
+            if (type == 1) {
+                host.OnRTCUserBarrage(userId, name, header, content);
+            } else {
+                host.OnRTCUserMessage(userId, name, header, content);
+            }
+        });
         for (final RTMPCGuestKit member : room()) {
             if (member != this) {
                 post(() -> {

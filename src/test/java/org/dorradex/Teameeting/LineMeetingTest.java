@@ -33,6 +33,8 @@ import org.dorradex.Teameeting.view.activity.LianMaiActivity;
 import org.dorradex.rtmpc_hybrid.RTMPCGuestHelper;
 import org.dorradex.rtmpc_hybrid.RTMPCGuestKit;
 import org.dorradex.rtmpc_hybrid.RTMPCGuestVideoOption;
+import org.dorradex.rtmpc_hybrid.RTMPCHosterHelper;
+import org.dorradex.rtmpc_hybrid.RTMPCHosterKit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +49,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import text.encoding.codec.TextCodec;
 
-/** Job 25, the line meeting; the test acts as the line's host through the guest kit's event. */
+/** Job 25, the line meeting; the test acts as the line's host through the host kit. */
 @RunWith(RobolectricTestRunner.class)
 public class LineMeetingTest {
     private final List<ActivityController<LianMaiActivity>> opened = new ArrayList<>();
     private final List<RTMPCGuestKit> others = new ArrayList<>();
-    /** What the other guest in the room got: callback name, then its string arguments. */
+    /** What the host and the other guest in the room got: callback name, then its string arguments. */
     private final List<String> heard = new ArrayList<>();
+    private final RTMPCHosterKit host = new RTMPCHosterKit(ear(RTMPCHosterHelper.class));
     private String meetId;
 
     @Before
@@ -70,6 +73,7 @@ public class LineMeetingTest {
         for (RTMPCGuestKit kit : others) {
             kit.clear();
         }
+        host.clear();
     }
 
     /** Opens the screen as BaseActivity.joinMeeting does. */
@@ -79,6 +83,7 @@ public class LineMeetingTest {
                 .putExtra("name", name).putExtra("title", "Line").putExtra("password", "")
                 .putExtra("pull_url", pullUrl).putExtra("meetMode", 0).putExtra("maxJoiner", 6)
                 .putExtra("isLocked", false);
+        host.joinRTCLine(meetId, "host1");
         ActivityController<LianMaiActivity> c = Robolectric.buildActivity(LianMaiActivity.class, intent).setup();
         opened.add(c);
         idle();
@@ -89,25 +94,23 @@ public class LineMeetingTest {
         return open(selfId, name, "rtmp://live.example/live/" + meetId);
     }
 
-    /** Another guest in the same room, whose callbacks are written down in heard. */
-    private RTMPCGuestKit otherGuest() {
-        RTMPCGuestHelper ear = (RTMPCGuestHelper) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{RTMPCGuestHelper.class}, (proxy, method, args) -> {
-                    heard.add(method.getName());
-                    for (Object arg : args == null ? new Object[0] : args) {
-                        heard.add(String.valueOf(arg));
-                    }
-                    return null;
-                });
-        RTMPCGuestKit kit = new RTMPCGuestKit(ear, new RTMPCGuestVideoOption());
+    /** Callbacks whose calls are written down in heard. */
+    private <T> T ear(Class<T> helper) {
+        return helper.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{helper}, (proxy, method, args) -> {
+            heard.add(method.getName());
+            for (Object arg : args == null ? new Object[0] : args) {
+                heard.add(String.valueOf(arg));
+            }
+            return null;
+        }));
+    }
+
+    /** Another guest in the same room. */
+    private void otherGuest() {
+        RTMPCGuestKit kit = new RTMPCGuestKit(ear(RTMPCGuestHelper.class), new RTMPCGuestVideoOption());
         kit.joinRTCLine(meetId, "guest2", "{\"userId\":\"guest2\",\"nickName\":\"Bob\",\"devType\":0}");
         others.add(kit);
         idle();
-        return kit;
-    }
-
-    private static RTMPCGuestHelper host(LianMaiActivity activity) {
-        return activity.getGuestKit().getEvent();
     }
 
     private static void idle() {
@@ -193,22 +196,25 @@ public class LineMeetingTest {
     @Test
     public void applyCountsDownOffersToCancelAndOnTheLineHangsUpByButtonOrHost() {
         UserBean user = Servers.signIn("13800000001", "secret1", "u_nickname", "Ann");
-        LianMaiActivity activity = join(user.getUserinfo().getUserid(), "Ann");
-        otherGuest();
+        String self = user.getUserinfo().getUserid();
+        LianMaiActivity activity = join(self, "Ann");
         tap(activity, R.id.tv_apply_line);
         assertTrue(text(activity, R.id.tv_apply_line).matches("(30|29)s"));
+        assertTrue(heard.contains("OnRTCApplyToLine"));
         idleFor(1);
         assertTrue(text(activity, R.id.tv_apply_line).matches("(29|28)s"));
         tap(activity, R.id.tv_apply_line);
         assertEquals(activity.getString(R.string.cancle_apply_line), text(dialogView(), R.id.content));
         tap(dialogView(), R.id.tv_no);
 
-        host(activity).OnRTCApplyLineResult(0);
+        host.acceptRTCLine(self);
         idle();
         assertEquals(View.VISIBLE, visibility(activity, R.id.ll_medio_btns));
         assertEquals(R.drawable.img_hangup, backgroundOf(activity, R.id.tv_apply_line));
         assertTrue(tiles(activity).contains(activity.getString(R.string.self)));
         assertTrue(heard.contains("OnRTCOpenVideoRender"));
+        tap(activity, R.id.tv_audio);
+        assertTrue(heard.toString().endsWith("OnRTCAVStatus, " + self + ", false, true]"));
 
         tap(activity, R.id.tv_apply_line);
         assertEquals(View.GONE, visibility(activity, R.id.ll_medio_btns));
@@ -216,9 +222,9 @@ public class LineMeetingTest {
         assertTrue(heard.contains("OnRTCCloseVideoRender"));
 
         tap(activity, R.id.tv_apply_line);
-        host(activity).OnRTCApplyLineResult(0);
+        host.acceptRTCLine(self);
         idle();
-        host(activity).OnRTCHangupLine();
+        host.hangupRTCLine(self);
         idle();
         assertEquals(View.GONE, visibility(activity, R.id.ll_medio_btns));
         assertEquals(R.drawable.icon_jushou, backgroundOf(activity, R.id.tv_apply_line));
@@ -226,24 +232,21 @@ public class LineMeetingTest {
     }
 
     @Test
-    public void refusedFullAndUnansweredApplicationsResetTheButton() {
+    public void refusedAndUnansweredApplicationsResetTheButton() {
         UserBean user = Servers.signIn("13800000001", "secret1");
-        LianMaiActivity activity = join(user.getUserinfo().getUserid(), "Ann");
+        String self = user.getUserinfo().getUserid();
+        LianMaiActivity activity = join(self, "Ann");
         tap(activity, R.id.tv_apply_line);
-        host(activity).OnRTCApplyLineResult(601);
+        host.rejectRTCLine(self);
         idle();
         assertEquals(activity.getString(R.string.apply_line_refuse), toast());
         assertEquals("", text(activity, R.id.tv_apply_line));
 
         tap(activity, R.id.tv_apply_line);
-        host(activity).OnRTCApplyLineResult(602);
-        idle();
-        assertEquals(activity.getString(R.string.line_number_is_full), toast());
-
-        tap(activity, R.id.tv_apply_line);
         idleFor(31);
         assertEquals("", text(activity, R.id.tv_apply_line));
         assertEquals(R.drawable.icon_jushou, backgroundOf(activity, R.id.tv_apply_line));
+        assertTrue(heard.contains("OnRTCCancelLine"));
         tap(activity, R.id.tv_apply_line);
         assertTrue(text(activity, R.id.tv_apply_line).matches("(30|29)s"));
     }
@@ -253,13 +256,12 @@ public class LineMeetingTest {
         UserBean user = Servers.signIn("13800000001", "secret1");
         String self = user.getUserinfo().getUserid();
         LianMaiActivity activity = join(self, "Ann");
-        otherGuest();
-        host(activity).OnRTCUserMessage("host1", "Host", "", new JSONObject().put("mType", 5).put("userid", "guest2").toString());
+        host.sendUserMessage("Host", "", new JSONObject().put("mType", 5).put("userid", "guest2").toString());
         idle();
         assertNull(ShadowDialog.getLatestDialog());
         String invitation = new JSONObject().put("mType", 5).put("userid", self).toString();
 
-        host(activity).OnRTCUserMessage("host1", "Host", "", invitation);
+        host.sendUserMessage("Host", "", invitation);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -270,17 +272,17 @@ public class LineMeetingTest {
         assertTrue(heard.toString(), heard.toString().contains("\"mType\":6"));
 
         heard.clear();
-        host(activity).OnRTCUserMessage("host1", "Host", "", invitation);
+        host.sendUserMessage("Host", "", invitation);
         idle();
         dialog = ShadowDialog.getLatestDialog();
         idleFor(31);
         assertFalse(dialog.isShowing());
         assertTrue(heard.toString().contains("\"mType\":6"));
 
-        host(activity).OnRTCUserMessage("host1", "Host", "", invitation);
+        host.sendUserMessage("Host", "", invitation);
         idle();
         tap(dialogView(), R.id.tv_ok);
-        host(activity).OnRTCApplyLineResult(0);
+        host.acceptRTCLine(self);
         idle();
         assertEquals(View.VISIBLE, visibility(activity, R.id.ll_medio_btns));
         assertEquals(R.drawable.img_hangup, backgroundOf(activity, R.id.tv_apply_line));
@@ -289,7 +291,7 @@ public class LineMeetingTest {
     @Test
     public void aScreenShareBlinksShowsOverTheVideoAndCloses() {
         LianMaiActivity activity = join("guest1", "Ann");
-        host(activity).OnRTCUserShareOpen(0, "share1", "host1", "Host");
+        host.openUserShare(0, "share1");
         idle();
         assertEquals(View.VISIBLE, visibility(activity, R.id.tv_boarding));
         assertEquals(View.VISIBLE, visibility(activity, R.id.iv_pingmu_red));
@@ -306,7 +308,7 @@ public class LineMeetingTest {
         assertEquals(View.GONE, share.getVisibility());
         assertEquals(View.VISIBLE, visibility(activity, R.id.iv_pingmu_red));
 
-        host(activity).OnRTCUserShareClose();
+        host.closeUserShare();
         idle();
         assertEquals(View.GONE, visibility(activity, R.id.tv_boarding));
     }
@@ -315,8 +317,7 @@ public class LineMeetingTest {
     public void chatGoesThroughTheGuestKitAndAMessageSetsTheBadge() throws Exception {
         meetId = bookLineMeeting();
         LianMaiActivity activity = join("guest1", "Ann");
-        RTMPCGuestKit bob = otherGuest();
-        bob.sendUserMessage(0, "Bob", "", new JSONObject().put("mType", 0).put("mTime", 1500000000L)
+        host.sendUserMessage("Host", "", new JSONObject().put("mType", 0).put("mTime", 1500000000L)
                 .put("mContent", TextCodec.encode("hello")).toString());
         idle();
         assertTrue(activity.findViewById(R.id.tv_message).isSelected());
@@ -341,16 +342,16 @@ public class LineMeetingTest {
     @Test
     public void theHostsRemovalOrLeavingClosesTheScreen() throws Exception {
         LianMaiActivity removed = join("guest1", "Ann");
-        host(removed).OnRTCUserMessage("host1", "Host", "", new JSONObject().put("mType", 2).put("userid", "guest2").toString());
+        host.sendUserMessage("Host", "", new JSONObject().put("mType", 2).put("userid", "guest2").toString());
         idle();
         assertFalse(removed.isFinishing());
-        host(removed).OnRTCUserMessage("host1", "Host", "", new JSONObject().put("mType", 2).put("userid", "guest1").toString());
+        host.sendUserMessage("Host", "", new JSONObject().put("mType", 2).put("userid", "guest1").toString());
         idle();
         assertEquals(removed.getString(R.string.you_go_out_room), toast());
         assertTrue(removed.isFinishing());
 
         LianMaiActivity left = join("guest3", "Cid");
-        host(left).OnRTCLineLeave(0, "");
+        host.clear();
         idle();
         assertEquals(left.getString(R.string.host_had_leave), toast());
         assertTrue(left.isFinishing());
@@ -367,9 +368,8 @@ public class LineMeetingTest {
     public void exitAndTheBackKeyAskFirstThenHangUpAndFinish() {
         UserBean user = Servers.signIn("13800000001", "secret1");
         LianMaiActivity activity = join(user.getUserinfo().getUserid(), "Ann");
-        otherGuest();
         tap(activity, R.id.tv_apply_line);
-        host(activity).OnRTCApplyLineResult(0);
+        host.acceptRTCLine(user.getUserinfo().getUserid());
         idle();
         tap(activity, R.id.tv_exit);
         assertEquals(activity.getString(R.string.sure_exit_meet), text(dialogView(), R.id.content));

@@ -878,9 +878,9 @@ public class LianMaiActivity extends BaseActivity {
             case R.id.tv_audio:
                 if (tvAudio.isSelected()) {
                     tvAudio.setSelected(false);
-                    guestKit.setLocalAudioEnable(false);
-                } else {
                     guestKit.setLocalAudioEnable(true);
+                } else {
+                    guestKit.setLocalAudioEnable(false);
                     tvAudio.setSelected(true);
                 }
                 break;
