@@ -14,4 +14,12 @@ public interface RTMeetEvent {
     void OnRTCAVStatus(String peerId, boolean audioEnabled, boolean videoEnabled);
 
     void OnRTCUserMessage(String userId, String userName, String header, String content);
+
+    void OnRTCAudioActive(String peerId, String userId, int time);
+
+    void OnRTCNetworkStatus(String peerId, String userId, int netSpeed);
+
+    void OnRTCOpenScreenRender(String peerId, String publishId, String userId);
+
+    void OnRTCCloseScreenRender(String peerId, String publishId, String userId);
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the RTC SDK's meeting kit (not served by any registry). There is one in-process
  * meeting room per meeting id: joining always succeeds; each member that joins or leaves, turns
- * its audio or video on or off, or sends a message is told to the other members of the room
- * through their events, on the main thread; a kit that has left the room (clear) is told nothing
- * more. A member's peer and publish ids are its user id. A test makes a second member join by
- * making a second kit with its own event.
+ * its audio or video on or off, sends a message, or reports its audio activity, its net speed or
+ * its screen share opening and closing (no media flows here, so a member's kit reports these
+ * itself) is told to the other members of the room through their events, on the main thread; a
+ * kit that has left the room (clear) is told nothing more. A member's peer and publish ids are its
+ * user id; its screen's publish id is its user id with "_screen". A test makes a second member
+ * join by making a second kit with its own event.
  */
 package org.dorradex.meet_kit;
 
@@ -130,6 +132,34 @@ public class RTMeetKit {
     public void sendUserMessage(final String name, final String header, final String content) {
         for (final RTMeetKit member : others()) {
             member.post(() -> member.event.OnRTCUserMessage(userId, name, header, content));
+        }
+    }
+
+    /** This member speaks for time ms (the SDK hears it; here the member reports it). */
+    public void reportAudioActive(final int time) {
+        for (final RTMeetKit member : others()) {
+            member.post(() -> member.event.OnRTCAudioActive(userId, userId, time));
+        }
+    }
+
+    /** This member's net speed in bytes per second (the SDK measures it; here the member reports it). */
+    public void reportNetworkStatus(final int netSpeed) {
+        for (final RTMeetKit member : others()) {
+            member.post(() -> member.event.OnRTCNetworkStatus(userId, userId, netSpeed));
+        }
+    }
+
+    /** Opens or closes this member's screen share, a second video of this member. */
+    public void setLocalScreenEnable(final boolean enable) {
+        final String publishId = userId + "_screen";
+        for (final RTMeetKit member : others()) {
+            member.post(() -> {
+                if (enable) {
+                    member.event.OnRTCOpenScreenRender(userId, publishId, userId);
+                } else {
+                    member.event.OnRTCCloseScreenRender(userId, publishId, userId);
+                }
+            });
         }
     }
 

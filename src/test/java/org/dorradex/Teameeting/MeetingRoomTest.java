@@ -84,6 +84,18 @@ public class MeetingRoomTest {
                 throw new AssertionError(e);
             }
         }
+
+        public void OnRTCAudioActive(String peerId, String userId, int time) {
+        }
+
+        public void OnRTCNetworkStatus(String peerId, String userId, int netSpeed) {
+        }
+
+        public void OnRTCOpenScreenRender(String peerId, String publishId, String userId) {
+        }
+
+        public void OnRTCCloseScreenRender(String peerId, String publishId, String userId) {
+        }
     }
 
     @Before
@@ -198,6 +210,45 @@ public class MeetingRoomTest {
         MeetingActivity broken = room("m16", "c16", null, "Carl");
         assertTrue(broken.isFinishing());
         assertEquals(broken.getString(R.string.get_meet_info_error), toast());
+    }
+
+    @Test
+    public void speakingMemberTileFlashes() {
+        MeetingActivity room = room("m16a", "a16", "a16", "Alice");
+        Peer bob = peer("m16a", "b16", "Bob");
+        View flash = tile(room, "Bob").findViewById(R.id.iv_audio_anim);
+        assertTrue(shadowOf(flash).getAnimations().isEmpty());
+        bob.kit.reportAudioActive(1000);
+        idle();
+        assertTrue(shadowOf(flash).getAnimations().get(0).hasStarted());
+    }
+
+    @Test
+    public void memberNetSpeedShowsOnItsTile() {
+        MeetingActivity room = room("m16b", "a16", "a16", "Alice");
+        Peer bob = peer("m16b", "b16", "Bob");
+        bob.kit.reportNetworkStatus(10240);
+        idle();
+        assertEquals("80KB/S", ((TextView) tile(room, "Bob").findViewById(R.id.tv_net)).getText().toString());
+    }
+
+    @Test
+    public void memberScreenShowsFullScreenOverHiddenTiles() {
+        MeetingActivity room = room("m16c", "a16", "a16", "Alice");
+        Peer bob = peer("m16c", "b16", "Bob");
+        View self = tile(room, "自己");
+        View bobTile = tile(room, "Bob");
+        View video = room.findViewById(R.id.rl_video);
+        bob.kit.setLocalScreenEnable(true);
+        idle();
+        View screen = tile(room, "b16");
+        assertEquals(video.getWidth(), screen.getWidth());
+        assertTrue(screen.isShown());
+        assertFalse(self.isShown() || bobTile.isShown());
+        bob.kit.setLocalScreenEnable(false);
+        idle();
+        assertNull(tile(room, "b16"));
+        assertTrue(self.isShown() && bobTile.isShown());
     }
 
     @Test

@@ -116,139 +116,215 @@ public class MeetingActivity extends BaseActivity {
 
     private RTMeetEvent meetEvent = new RTMeetEvent() {
         @Override
-        public void OnRTCJoinMeetOK(String strMeetId) {
-            Log.d("RTMeet", "OnRTCJoinMeetOK " + strMeetId);
-            joined = true;
-            MemberBean bean = new MemberBean();
-            bean.setSelf(true);
-            bean.setHost(selfId.equals(hostId));
-            bean.setName(selfName);
-            bean.setId(selfId);
-            bean.setIcon(loggedIn ? user.getUserinfo().getU_icon() : "");
-            members.add(0, bean);
-            refreshMembers();
-            if (loggedIn && user.getUserinfo().getU_auto_mute() != 0) {
-                setMicEnabled(false);
-            }
-            if (loggedIn && user.getUserinfo().getU_auto_camera_off() != 0) {
-                setCameraEnabled(false);
-            }
-        }
-
-        @Override
-        public void OnRTCOpenVideoRender(String strPeerId, String strPublishId, String strUserId, String strUserData) {
-            MemberBean bean = new MemberBean();
-            try {
-                JSONObject jsData = new JSONObject(strUserData);
-                bean.setName(jsData.getString("nickName"));
-                bean.setdType(jsData.optInt("devType"));
-                bean.setIcon(jsData.optString("headUrl"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            bean.setId(strUserId);
-            bean.setHost(selfId.equals(hostId));
-            members.add(bean);
-            refreshMembers();
-            VideoRenderer renderer = tileManager.getOrCreateRemoteRenderer(strPeerId, bean.getName());
-            meetKit.setRTCVideoRender(strPublishId, renderer.GetRenderPointer());
-            if (loggedIn && user.getUserinfo().getU_room_notify() != 0) {
-                ToastUtils.showToastText(bean.getName() + getString(R.string.join_meet));
-            }
-            // A member who comes in while this member shares a document is told of it too
-            if (sharedRoom != null) {
-                meetKit.sendUserMessage(selfName, "", buildShareMessage(1));
-            }
-        }
-
-        @Override
-        public void OnRTCCloseVideoRender(String strPeerId, String strPublishId, String strUserId) {
-            meetKit.setRTCVideoRender(strPublishId, 0);
-            tileManager.removeRemoteTile(strPeerId);
-            MemberBean bean = findMember(strUserId);
-            if (bean != null) {
-                members.remove(bean);
-                refreshMembers();
-            }
-        }
-
-        @Override
-        public void OnRTCAVStatus(String strPeerId, boolean audioEnabled, boolean videoEnabled) {
-            tileManager.setMuteState(strPeerId, audioEnabled, videoEnabled);
-            MemberBean bean = findMember(strPeerId);
-            if (bean != null) {
-                bean.setOpenAudio(audioEnabled);
-                bean.setOpenVideo(videoEnabled);
-                refreshMembers();
-            }
-        }
-
-        @Override
-        public void OnRTCUserMessage(String strUserId, String strUserName, String strHeader, String strMessage) {
-            Log.d("RTMeet", "OnRTCUserMessage strUserId:" + strUserId + " strMessage:" + strMessage);
-            if (TextUtils.isEmpty(strMessage)) {
-                return;
-            }
-            try {
-                JSONObject jsData = new JSONObject(strMessage);
-                switch (jsData.getInt("mType")) {
-                    // chat message
-                    case 0:
-                        if (chatListener != null) {
-                            chatListener.onMessage(new ChatBean(strUserId, TextCodec.decode(jsData.getString("mContent")), strHeader, false, jsData.getLong("mTime") * 1000, strUserName));
-                        }
-                        tvMessage.setSelected(true);
-                        if (boardFragment != null) {
-                            boardFragment.highlightMessageButton();
-                        }
-                        break;
-                    // the host turns this member's audio (type 0) or video (type 1) off or on
-                    case 1:
-                        if (selfId.equals(jsData.getString("userid"))) {
-                            if (jsData.getInt("type") == 0) {
-                                setMicEnabled(jsData.getInt("state") == 1);
-                            } else {
-                                setCameraEnabled(jsData.getInt("state") == 1);
-                            }
-                        }
-                        break;
-                    // removed from the room by the host
-                    case 2:
-                        if (selfId.equals(jsData.getString("userid"))) {
-                            ToastUtils.showToastText(getString(R.string.you_go_out_room));
-                            if (exitDialog != null) {
-                                exitDialog.dismiss();
-                            }
-                            finishActivity();
-                        }
-                        break;
-                    // another member opened or closed a shared document
-                    case 3:
-                        if (jsData.getInt("state") == 1) {
-                            boardRoom = jsData.getString("room");
-                            boardImages = new ArrayList<>();
-                            JSONArray images = jsData.getJSONArray("images");
-                            for (int i = 0; i < images.length(); i++) {
-                                boardImages.add(images.getString(i));
-                            }
-                            tvBoarding.setVisibility(View.VISIBLE);
-                            startBlink();
-                        } else if (jsData.getString("room").equals(boardRoom)) {
-                            boardRoom = null;
-                            stopBlink();
-                            tvBoarding.setVisibility(View.GONE);
-                            if (boardFragment != null && boardFragment.getDialog() != null) {
-                                boardFragment.dismiss();
-                            }
-                            boardFragment = null;
-                        }
-                        break;
-                    default:
-                        break;
+        public void OnRTCJoinMeetOK(final String strMeetId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCJoinMeetOK " + strMeetId);
+                    joined = true;
+                    MemberBean bean = new MemberBean();
+                    bean.setSelf(true);
+                    bean.setHost(selfId.equals(hostId));
+                    bean.setName(selfName);
+                    bean.setId(selfId);
+                    bean.setIcon(loggedIn ? user.getUserinfo().getU_icon() : "");
+                    members.add(0, bean);
+                    refreshMembers();
+                    if (loggedIn && user.getUserinfo().getU_auto_mute() != 0) {
+                        setMicEnabled(false);
+                    }
+                    if (loggedIn && user.getUserinfo().getU_auto_camera_off() != 0) {
+                        setCameraEnabled(false);
+                    }
                 }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
+        }
+
+        @Override
+        public void OnRTCOpenVideoRender(final String strPeerId, final String strPublishId, final String strUserId, final String strUserData) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCOpenVideoRender strPeerId:" + strPeerId + " strPublishId:" + strPublishId + " strUserId:" + strUserId + " strUserData:" + strUserData);
+                    MemberBean bean = new MemberBean();
+                    try {
+                        JSONObject jsData = new JSONObject(strUserData);
+                        bean.setName(jsData.getString("nickName"));
+                        bean.setdType(jsData.optInt("devType"));
+                        bean.setIcon(jsData.optString("headUrl"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    bean.setId(strUserId);
+                    bean.setHost(selfId.equals(hostId));
+                    members.add(bean);
+                    refreshMembers();
+                    VideoRenderer renderer = tileManager.getOrCreateRemoteRenderer(strPeerId, bean.getName());
+                    meetKit.setRTCVideoRender(strPublishId, renderer.GetRenderPointer());
+                    if (loggedIn && user.getUserinfo().getU_room_notify() != 0) {
+                        ToastUtils.showToastText(bean.getName() + getString(R.string.join_meet));
+                    }
+                    // A member who comes in while this member shares a document is told of it too
+                    if (sharedRoom != null) {
+                        meetKit.sendUserMessage(selfName, "", buildShareMessage(1));
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCCloseVideoRender(final String strPeerId, final String strPublishId, final String strUserId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCCloseVideoRender strPeerId:" + strPeerId + " strPublishId:" + strPublishId + " strUserId:" + strUserId);
+                    meetKit.setRTCVideoRender(strPublishId, 0);
+                    tileManager.removeRemoteTile(strPeerId);
+                    MemberBean bean = findMember(strUserId);
+                    if (bean != null) {
+                        members.remove(bean);
+                        refreshMembers();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCAVStatus(final String strPeerId, final boolean audioEnabled, final boolean videoEnabled) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCAVStatus strPeerId:" + strPeerId + " audioEnabled:" + audioEnabled + " videoEnabled:" + videoEnabled);
+                    tileManager.setMuteState(strPeerId, audioEnabled, videoEnabled);
+                    MemberBean bean = findMember(strPeerId);
+                    if (bean != null) {
+                        bean.setOpenAudio(audioEnabled);
+                        bean.setOpenVideo(videoEnabled);
+                        refreshMembers();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCAudioActive(final String strPeerId, final String strUserId, final int nTime) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCAudioActive strPeerId:" + strPeerId + " strUserId:" + strUserId + " nTime:" + nTime);
+                    tileManager.showAudioAnimation(strPeerId);
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCNetworkStatus(final String strPeerId, final String strUserId, final int nNetSpeed) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCNetworkStatus strPeerId:" + strPeerId + " strUserId:" + strUserId + " nNetSpeed:" + nNetSpeed);
+                    tileManager.setBitrateText(strPeerId, nNetSpeed);
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCOpenScreenRender(final String strPeerId, final String strPublishId, final String strUserId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCOpenScreenRender strPeerId:" + strPeerId + " strPublishId:" + strPublishId + " strUserId:" + strUserId);
+                    VideoRenderer renderer = tileManager.getOrCreateExtraRenderer(strPeerId);
+                    meetKit.setRTCVideoRender(strPublishId, renderer.GetRenderPointer());
+                    tileManager.setSpotlight(1, strPeerId);
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCCloseScreenRender(final String strPeerId, final String strPublishId, final String strUserId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCCloseScreenRender strPeerId:" + strPeerId + " strPublishId:" + strPublishId + " strUserId:" + strUserId);
+                    meetKit.setRTCVideoRender(strPublishId, 0);
+                    tileManager.setSpotlight(0, strPeerId);
+                    tileManager.removeExtraRenderer(strPeerId);
+                }
+            });
+        }
+
+        @Override
+        public void OnRTCUserMessage(final String strUserId, final String strUserName, final String strHeader, final String strMessage) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Log.d("RTMeet", "OnRTCUserMessage strUserId:" + strUserId + " strMessage:" + strMessage);
+                    if (TextUtils.isEmpty(strMessage)) {
+                        return;
+                    }
+                    try {
+                        JSONObject jsData = new JSONObject(strMessage);
+                        switch (jsData.getInt("mType")) {
+                            // chat message
+                            case 0:
+                                if (chatListener != null) {
+                                    chatListener.onMessage(new ChatBean(strUserId, TextCodec.decode(jsData.getString("mContent")), strHeader, false, jsData.getLong("mTime") * 1000, strUserName));
+                                }
+                                tvMessage.setSelected(true);
+                                if (boardFragment != null) {
+                                    boardFragment.highlightMessageButton();
+                                }
+                                break;
+                            // the host turns this member's audio (type 0) or video (type 1) off or on
+                            case 1:
+                                if (selfId.equals(jsData.getString("userid"))) {
+                                    if (jsData.getInt("type") == 0) {
+                                        setMicEnabled(jsData.getInt("state") == 1);
+                                    } else {
+                                        setCameraEnabled(jsData.getInt("state") == 1);
+                                    }
+                                }
+                                break;
+                            // removed from the room by the host
+                            case 2:
+                                if (selfId.equals(jsData.getString("userid"))) {
+                                    ToastUtils.showToastText(getString(R.string.you_go_out_room));
+                                    if (exitDialog != null) {
+                                        exitDialog.dismiss();
+                                    }
+                                    finishActivity();
+                                }
+                                break;
+                            // another member opened or closed a shared document
+                            case 3:
+                                if (jsData.getInt("state") == 1) {
+                                    boardRoom = jsData.getString("room");
+                                    boardImages = new ArrayList<>();
+                                    JSONArray images = jsData.getJSONArray("images");
+                                    for (int i = 0; i < images.length(); i++) {
+                                        boardImages.add(images.getString(i));
+                                    }
+                                    tvBoarding.setVisibility(View.VISIBLE);
+                                    startBlink();
+                                } else if (jsData.getString("room").equals(boardRoom)) {
+                                    boardRoom = null;
+                                    stopBlink();
+                                    tvBoarding.setVisibility(View.GONE);
+                                    if (boardFragment != null && boardFragment.getDialog() != null) {
+                                        boardFragment.dismiss();
+                                    }
+                                    boardFragment = null;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
     };
 
