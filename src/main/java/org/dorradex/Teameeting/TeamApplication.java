@@ -2,6 +2,7 @@ package org.dorradex.Teameeting;
 
 import android.app.Application;
 
+import com.tencent.bugly.Bugly;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.List;
@@ -41,6 +42,7 @@ public class TeamApplication extends Application {
         NoHttp.initialize(this);
         WhiteboardConfig.getInstance().initDorraDexInfo(getString(R.string.board_developer_id), getString(R.string.board_app_id),
                 getString(R.string.board_app_key), getString(R.string.board_app_token));
+        Bugly.init(this, getString(R.string.bugly_app_id), false);
         component = new Component(new JoinHistoryDao(this));
     }
 

@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.bugly.beta.Beta;
+
 import org.dorradex.Teameeting.bean.Constans;
 import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.tools.Md5Util;
@@ -239,6 +241,10 @@ public class SettingsTest {
         AboutActivity a = open(AboutActivity.class, null);
         assertEquals("2.1.2", text(a, R.id.tv_version));
         click(a, R.id.fl_version);
+        // "Checking upgrade...", then Bugly's answer for its server, which can't be reached from
+        // here (NoNetwork); Bugly shows both in one toast
+        waitForToast(Beta.strToastCheckUpgradeError);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(SuggestActivity.class.getName(), screen(a, R.id.tv_send_suggest));
         Intent chooser = next(a, R.id.tv_tuijian);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
