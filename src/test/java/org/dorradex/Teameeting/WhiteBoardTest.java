@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.dorradex.Teameeting.tools.ActionCallback;
+import org.dorradex.Teameeting.tools.Md5Util;
 import org.dorradex.Teameeting.view.activity.MeetingActivity;
 import org.dorradex.Teameeting.view.fragment.WhiteBoardFragment;
 import org.dorradex.whiteboard.http.HttpServer;
@@ -62,7 +65,10 @@ public class WhiteBoardTest {
     public void tearDown() {
         for (ActivityController<MeetingActivity> room : rooms) {
             // leaving the board (onDismiss) disconnects its socket; the activity's end alone does not
-            ((WhiteBoardFragment) room.get().getSupportFragmentManager().findFragmentByTag("board")).dismiss();
+            WhiteBoardFragment board = (WhiteBoardFragment) room.get().getSupportFragmentManager().findFragmentByTag("board");
+            if (board != null) {
+                board.dismiss();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             room.pause().stop().destroy();
         }
@@ -176,6 +182,57 @@ public class WhiteBoardTest {
         assertEquals(1, sharer.count("draw"));
         assertEquals(30, sharer.last("draw").getJSONObject("data").getInt("DStartX"));
         assertEquals(3, sharer.last("draw").getInt("board_number"));
+    }
+
+    /** A member forbidden to edit another's board, then sharing a document himself, draws on his own board. */
+    @Test
+    public void sharerIsNotRestrictedByAnothersBoard() throws Exception {
+        Servers.signIn("13800000015", "secret1");
+        WhiteBoardFragment viewer = open(false, PAGES);
+        Peer other = new Peer(new JSONArray());
+        Servers.waitFor(() -> other.got("init_board_result"));
+        other.send("editable", "editable", false);
+        Servers.waitFor(() -> !WhiteboardConfig.getInstance().isBoardEnable());
+        viewer.dismiss();
+        WhiteBoardFragment board = open(true, PAGES);
+        // the room still forbids the others to edit
+        Servers.waitFor(() -> board.getView().findViewById(R.id.tv_draw_enable).isSelected());
+        stroke(board, 10, 10, 20, 20);
+        Servers.waitFor(() -> other.got("draw"));
+    }
+
+    /** A guest keeps the id it joined with when it opens the board: its earlier messages are still its own. */
+    @Test
+    public void guestMessagesStayItsOwnAfterOpeningTheBoard() throws Exception {
+        Servers.post("stub/user", "u_cellphone", "13800000016", "password", "secret1");
+        String token = Servers.post("app/api/v1/users/signin", "u_country_code", "86", "u_input_user", "13800000016",
+                "u_password", Md5Util.md5("secret1")).getString("authorization");
+        meetId = Servers.book(token, "board", 1, System.currentTimeMillis() / 1000, "");
+        String guestId = TeamApplication.getRandomNumber(); // as JoinMeetActivity gives a guest its id
+        Servers.post("api/v1/meetings/batch_insert_meeting_message", "msg_array",
+                new JSONArray().put(new JSONObject().put("meetingid", meetId).put("msg_userid", guestId)).toString());
+        WhiteBoardFragment board = open(false, PAGES);
+        click(board, R.id.tv_message);
+        RecyclerView chat = ((DialogFragment) board.getFragmentManager().findFragmentByTag("chat")).getView().findViewById(R.id.rv_list);
+        Servers.waitFor(() -> chat.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, chat.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_self).getVisibility());
+    }
+
+    /** The library's initWhiteBoard, in a room that already has pages, shows the room's pages. */
+    @Test
+    public void singleBoardJoinShowsTheRoomsPages() throws Exception {
+        JSONArray pages = new JSONArray();
+        for (String url : PAGES) {
+            pages.put(new JSONObject().put("board_number", pages.length() + 1).put("board_background", url));
+        }
+        Peer alice = new Peer(pages);
+        Servers.waitFor(() -> alice.got("init_board_result"));
+        WhiteBoardFragment board = open(false, new ArrayList<>());
+        Servers.waitFor(() -> board.getString(R.string.white_board_params_miss).equals(ShadowToast.getTextOfLatestToast()));
+        ((WhiteBoard) board.getView().findViewById(R.id.board)).initWhiteBoard(meetId + "_f1001", meetId, "#FFFFFF", false, "U2");
+        TextView page = board.getView().findViewById(R.id.tv_page);
+        assertEquals("1/1", page.getText().toString());
+        Servers.waitFor(() -> page.getText().toString().equals("1/3"));
     }
 
     /** A guest is told it cannot edit, and the tools stay closed. */

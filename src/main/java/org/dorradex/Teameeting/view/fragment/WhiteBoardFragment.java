@@ -343,13 +343,14 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 			tv_draw_enable.setVisibility(View.GONE);
 		}
 		tvAudio.setSelected(audioEnabled);
-		// The login state is read once here and later gates the board controller button. A guest,
-		// or a logged-in user with no stored profile, gets a random user id for the board.
+		// The login state is read once here and later gates the board controller button. A guest
+		// keeps the id it joined with; a logged-in user with no stored profile gets a random user
+		// id for the board.
 		loggedIn = PreferenceStore.getBoolean("isLogin");
 		if (!loggedIn) {
 			ToastUtils.showToastText(getString(R.string.can_not_edit_doc));
 			WhiteboardConfig.getInstance().setLogin(false);
-			userId = TeamApplication.getRandomNumber();
+			userId = TeamApplication.getLocalUserId();
 		} else {
 			WhiteboardConfig.getInstance().setLogin(true);
 			user = UserInfoManager.getInstance().getUserInfo();
@@ -520,11 +521,9 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 					// is posted to the UI thread. If the activity is gone, the fragment is
 					// dismissed instead.
 					tv_draw_enable.setSelected(!isEditable);
-					// Only the non-sharing side applies the editable flag to the shared config.
-					// The sharer's own editing is not restricted by it.
-					if (!isShared) {
-						WhiteboardConfig.getInstance().setBoardEditable(isEditable);
-					}
+					// The editable flag restricts the others only: the sharer's board is always
+					// editable for him, whatever flag the shared config was left with.
+					WhiteboardConfig.getInstance().setBoardEditable(isShared || isEditable);
 				}
 			});
 		}
