@@ -1,9 +1,9 @@
 #!/usr/bin/env bash
 # Starts the stand-in servers of stubs/server in the background: the REST API (rest.js, port 8899)
-# and, when it exists, the whiteboard server (board.js, port 2662). Installs their npm packages
-# first if needed, waits until the ports accept connections, and writes the PIDs (one a line) to
-# stubs/server/.pids; stubs/stop.sh stops them. Logs go to stubs/server/logs/. Works from any
-# directory. Env PORT changes the REST port.
+# and the whiteboard server (board.js, port 2662). Installs their npm packages first if needed,
+# waits until the ports accept connections, and writes the PIDs (one a line) to stubs/server/.pids;
+# stubs/stop.sh stops them. Logs go to stubs/server/logs/. Works from any directory. Env PORT
+# changes the REST port.
 set -euo pipefail
 SERVER="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)/server"
 PIDS="$SERVER/.pids"
@@ -22,12 +22,9 @@ mkdir -p "$SERVER/logs"
 : > "$PIDS"
 nohup node "$SERVER/rest.js" >> "$SERVER/logs/rest.log" 2>&1 &
 echo $! >> "$PIDS"
-ports=("$REST_PORT")
-if [ -f "$SERVER/board.js" ]; then
-  nohup node "$SERVER/board.js" >> "$SERVER/logs/board.log" 2>&1 &
-  echo $! >> "$PIDS"
-  ports+=(2662)
-fi
+nohup node "$SERVER/board.js" >> "$SERVER/logs/board.log" 2>&1 &
+echo $! >> "$PIDS"
+ports=("$REST_PORT" 2662)
 
 for port in "${ports[@]}"; do
   for _ in $(seq 1 100); do

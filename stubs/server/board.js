@@ -3,7 +3,7 @@
 // Every payload is a JSON object (init_dorradex may also come as a JSON string). Board numbers are 1-based.
 //   client -> server                                   server -> client
 //   init_dorradex {dorradex_developerid, dorradex_appid,  init_dorradex_result {code, board_seqid, dorradex_id, user_id}
-//                  dorradex_appkey, dorradex_apptoken}      to the sender; code 3002 when a credential is missing
+//                  dorradex_appkey, dorradex_apptoken}      to the sender; code 3000 when a credential is missing
 //   init_board {room, token, pages, user_id}            init_board_result {code, room, pages, current_page, editable, strokes}
 //                                                          to the sender; a room keeps the pages it was opened with
 //   draw {board_number, id, data}                       draw {board_number, id, owner, data} to the others
@@ -81,7 +81,7 @@ io.on('connection', (socket) => {
     const missing = keys.filter((k) => !filled(data[k]));
     if (missing.length > 0) {
       log(socket, 'init_dorradex', 'refused: missing ' + missing.join(','));
-      socket.emit('init_dorradex_result', { code: 3002, message: 'missing ' + missing.join(',') });
+      socket.emit('init_dorradex_result', { code: 3000, message: 'missing ' + missing.join(',') });
       return;
     }
     socket.user = { user_id: 'U' + crypto.randomBytes(6).toString('hex'), dorradex_id: String(data.dorradex_appid) };
@@ -93,11 +93,11 @@ io.on('connection', (socket) => {
     const data = parse(raw);
     if (!socket.user) {
       log(socket, 'init_board', 'refused: init_dorradex first');
-      socket.emit('init_board_result', { code: 3002 });
+      socket.emit('init_board_result', { code: 3000 });
       return;
     }
     const roomId = filled(data.room) ? String(data.room) : '';
-    const pages = Array.isArray(data.pages) ? data.pages.slice() : [];
+    const pages = Array.isArray(data.pages) ? data.pages : [];
     if (!roomId || (!rooms.has(roomId) && pages.length === 0)) {
       log(socket, 'init_board', 'refused: room or pages missing');
       socket.emit('init_board_result', { code: 3000 });
@@ -105,7 +105,6 @@ io.on('connection', (socket) => {
     }
     let room = rooms.get(roomId);
     if (!room) {
-      pages.sort((a, b) => (Number(a && a.board_number) || 0) - (Number(b && b.board_number) || 0));
       room = {
         pages: pages.map((p) => (p && p.board_background != null ? String(p.board_background) : '')),
         current: 1,
@@ -125,10 +124,6 @@ io.on('connection', (socket) => {
 
   inRoom('draw', (room, data) => {
     const boardNumber = Number(data.board_number);
-    if (!filled(data.id) || !(boardNumber >= 1) || !data.data) {
-      log(socket, 'draw', 'ignored: needs board_number, id and data');
-      return;
-    }
     const stroke = { board_number: boardNumber, id: String(data.id), owner: socket.user.user_id, data: data.data };
     room.strokes.push(stroke);
     log(socket, 'draw', `room ${socket.board} page ${boardNumber} stroke ${stroke.id}`);
@@ -156,10 +151,6 @@ io.on('connection', (socket) => {
 
   inRoom('switch_page', (room, data) => {
     const boardNumber = Number(data.board_number);
-    if (!(boardNumber >= 1 && boardNumber <= room.pages.length)) {
-      log(socket, 'switch_page', `ignored: no page ${data.board_number}`);
-      return;
-    }
     room.current = boardNumber;
     log(socket, 'switch_page', `room ${socket.board} page ${boardNumber}`);
     socket.to(socket.board).emit('switch_page', { board_number: boardNumber, should_clean: false });

@@ -4,8 +4,7 @@
 // `/api/v1/`, whatever host and prefix come before it. Requests: POST (GET works too) with form
 // parameters in the body and/or the query string. Replies: HTTP 200, JSON with `code` (200 or an
 // error code that ErrorMessages knows) and `currenttime` (unix seconds). State is in memory.
-// The user's token travels in the `Authorization` header (a `Bearer ` prefix is accepted; so is a
-// cookie `authorization=<token>` when the header is absent).
+// The user's token travels in the `Authorization` header.
 //
 // Stub-only paths (any host):
 //   GET  /stub/outbox   verification codes "sent" by SMS or mail, newest last
@@ -97,13 +96,10 @@ function signIn(u) {
   S.sessions.set(u.token, u.userid);
   return userReply(u);
 }
-const userReply = (u) => ({ code: OK, authorization: u.token, userinfo: userinfo(u), setCookie: u.token });
+const userReply = (u) => ({ code: OK, authorization: u.token, userinfo: userinfo(u) });
 
 function tokenOf(req) {
-  const h = req.headers.authorization;
-  if (h) return h.replace(/^Bearer\s+/i, '').trim();
-  const m = /(?:^|;\s*)authorization=([^;]+)/.exec(req.headers.cookie || '');
-  return m ? decodeURIComponent(m[1]) : '';
+  return req.headers.authorization || '';
 }
 
 // The signed-in user, or an error code.
@@ -166,7 +162,7 @@ function newMeeting(u, f) {
   const m = {
     meetingid: id, m_anyrtcid: id, m_userid: u.userid, m_name: f.m_name, m_password: f.m_password || '',
     m_pull_url: `rtmp://live.example/live/${id}`, m_start_time: f.m_start_time, m_type: f.m_type,
-    m_state: 0, m_is_lock: 0, m_quality: f.m_quality, m_max_number: f.m_max_number, m_video_codec: f.m_video_codec || 0,
+    m_state: 0, m_is_lock: 0, m_quality: f.m_quality, m_max_number: f.m_max_number,
   };
   S.meetings.set(id, m);
   return m;
@@ -297,7 +293,7 @@ const API = {
       return meetingReply(newMeeting(u, {
         m_name: name, m_password: String(p.meeting_password || '').trim(), m_start_time: start, m_type: type,
         m_quality: Number(type === 2 ? p.meeting_line_quality : p.meeting_quality) || 0,
-        m_max_number: Number(p.meeting_max_number) || 6, m_video_codec: Number(p.meeting_video_codec) || 0,
+        m_max_number: Number(p.meeting_max_number) || 6,
       }));
     },
   },
@@ -473,22 +469,18 @@ function readBody(req) {
   });
 }
 
-// Query parameters, overridden by the body (form-urlencoded, or JSON).
-function params(url, body, type) {
+// Query parameters, overridden by the body (form-urlencoded).
+function params(url, body) {
   const p = Object.fromEntries(url.searchParams);
-  if (/json/i.test(type || '')) {
-    try { Object.assign(p, JSON.parse(body)); } catch (e) { /* ignore a bad body */ }
-  } else if (body) {
+  if (body) {
     Object.assign(p, Object.fromEntries(new URLSearchParams(body)));
   }
   return p;
 }
 
-function reply(res, req, pathname, status, obj, setCookie) {
+function reply(res, req, pathname, status, obj) {
   const out = { ...obj, currenttime: now() };
-  const headers = { 'Content-Type': 'application/json; charset=utf-8' };
-  if (setCookie) headers['Set-Cookie'] = `authorization=${setCookie}; Path=/`;
-  res.writeHead(status, headers);
+  res.writeHead(status, { 'Content-Type': 'application/json; charset=utf-8' });
   res.end(JSON.stringify(out));
   console.log(`${new Date().toISOString()} ${req.method} ${pathname} ${out.code}`);
 }
@@ -496,13 +488,13 @@ function reply(res, req, pathname, status, obj, setCookie) {
 async function handle(req, res) {
   const url = new URL(req.url, 'http://stub');
   const pathname = url.pathname.replace(/\/+$/, '') || '/';
-  const p = params(url, await readBody(req), req.headers['content-type']);
+  const p = params(url, await readBody(req));
 
   if (STUB[`${req.method} ${pathname}`]) return reply(res, req, pathname, 200, STUB[`${req.method} ${pathname}`](p));
 
   if (/^\/files\/[^/]+\/\d+\.png$/.test(pathname)) {
     res.writeHead(200, { 'Content-Type': 'image/png', 'Content-Length': PNG.length });
-    res.end(req.method === 'HEAD' ? undefined : PNG);
+    res.end(PNG);
     return console.log(`${new Date().toISOString()} ${req.method} ${pathname} 200`);
   }
 
@@ -515,8 +507,7 @@ async function handle(req, res) {
     user = authenticate(req);
     if (typeof user === 'number') return reply(res, req, pathname, 200, fail(user));
   }
-  const { setCookie, ...out } = api.fn(p, user, req);
-  reply(res, req, pathname, 200, out, setCookie);
+  reply(res, req, pathname, 200, api.fn(p, user, req));
 }
 
 http.createServer((req, res) => {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for WebRTC's SurfaceViewRenderer (the RTC SDK's renderer can't be had here): a plain
- * SurfaceView that keeps its scaling type; no video frames are drawn into it.
+ * SurfaceView; no video frames are drawn into it.
  */
 package org.webrtc;
 
@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 public class SurfaceViewRenderer extends SurfaceView {
-    private RendererCommon.ScalingType scalingType = RendererCommon.ScalingType.SCALE_ASPECT_BALANCED;
-
     public SurfaceViewRenderer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -19,7 +17,6 @@ public class SurfaceViewRenderer extends SurfaceView {
     }
 
     public void setScalingType(RendererCommon.ScalingType scalingType) {
-        this.scalingType = scalingType;
     }
 
     public void release() {

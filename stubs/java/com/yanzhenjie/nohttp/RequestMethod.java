@@ -5,5 +5,5 @@
 package com.yanzhenjie.nohttp;
 
 public enum RequestMethod {
-    GET, POST
+    POST
 }

@@ -8,8 +8,6 @@ package com.yanzhenjie.nohttp.rest;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yanzhenjie.nohttp.RequestMethod;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,26 +43,19 @@ public class RequestQueue {
     private <T> Response<T> execute(Request<T> request) {
         try {
             String params = request.encodedParams();
-            boolean post = request.getRequestMethod() == RequestMethod.POST;
-            String url = request.url();
-            if (!post && params.length() > 0) {
-                url = url + (url.contains("?") ? "&" : "?") + params;
-            }
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.url()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestMethod(request.getRequestMethod().name());
             for (Map.Entry<String, String> header : request.headers().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (post) {
-                byte[] body = params.getBytes("UTF-8");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(body);
-                out.close();
-            }
+            byte[] body = params.getBytes("UTF-8");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            OutputStream out = connection.getOutputStream();
+            out.write(body);
+            out.close();
             int status = connection.getResponseCode();
             if (status / 100 != 2) {
                 throw new java.io.IOException("HTTP " + status);
