@@ -19,7 +19,7 @@ import java.util.function.Consumer;
 public class RTMPCGuestKit {
     static final String SERVER_ID = "rtmpc-stand-in";
     static final Map<String, List<RTMPCGuestKit>> ROOMS = new HashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     final RTMPCGuestHelper event;
     private final RTMPCGuestVideoOption option;
@@ -37,7 +37,8 @@ public class RTMPCGuestKit {
         this.option = option;
     }
 
-    private List<RTMPCGuestKit> room() {
+    /** A copy of the line room's guests. */
+    static List<RTMPCGuestKit> room(String roomId) {
         List<RTMPCGuestKit> room = ROOMS.get(roomId);
         return room == null ? new ArrayList<RTMPCGuestKit>() : new ArrayList<>(room);
     }
@@ -83,7 +84,7 @@ public class RTMPCGuestKit {
     }
 
     private void notifyMembers() {
-        final List<RTMPCGuestKit> room = room();
+        final List<RTMPCGuestKit> room = room(roomId);
         for (final RTMPCGuestKit member : room) {
             post(() -> member.event.OnRTCMemberNotify(SERVER_ID, roomId, room.size()));
         }
@@ -99,7 +100,7 @@ public class RTMPCGuestKit {
     public void setLocalVideoCapturer(long renderPointer) {
         publishing = true;
         tellHost(host -> host.OnRTCOpenVideoRender(userId, userId, userId, userData));
-        for (final RTMPCGuestKit member : room()) {
+        for (final RTMPCGuestKit member : room(roomId)) {
             if (member != this) {
                 post(() -> member.event.OnRTCOpenVideoRender(userId, userId, userId, userData));
             }
@@ -118,7 +119,7 @@ public class RTMPCGuestKit {
         if (publishing) {
             publishing = false;
             tellHost(host -> host.OnRTCCloseVideoRender(userId, userId, userId));
-            for (final RTMPCGuestKit member : room()) {
+            for (final RTMPCGuestKit member : room(roomId)) {
                 if (member != this) {
                     post(() -> member.event.OnRTCCloseVideoRender(userId, userId, userId));
                 }
@@ -140,7 +141,7 @@ public class RTMPCGuestKit {
         final boolean audio = audioEnabled;
         final boolean video = videoEnabled;
         tellHost(host -> host.OnRTCAVStatus(userId, audio, video));
-        for (final RTMPCGuestKit member : room()) {
+        for (final RTMPCGuestKit member : room(roomId)) {
             if (member != this) {
                 post(() -> member.event.OnRTCAVStatus(userId, audio, video));
             }
@@ -160,7 +161,7 @@ public class RTMPCGuestKit {
                 host.OnRTCUserMessage(userId, name, header, content);
             }
         });
-        for (final RTMPCGuestKit member : room()) {
+        for (final RTMPCGuestKit member : room(roomId)) {
             if (member != this) {
                 post(() -> {
                     if (type == 1) {

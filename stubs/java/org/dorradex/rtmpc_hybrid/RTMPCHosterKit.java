@@ -7,18 +7,12 @@
  */
 package org.dorradex.rtmpc_hybrid;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
 public class RTMPCHosterKit {
     static final Map<String, RTMPCHosterKit> HOSTS = new HashMap<>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     final RTMPCHosterHelper event;
     private String roomId;
@@ -36,10 +30,9 @@ public class RTMPCHosterKit {
 
     /** Tells the guest with that id, or every guest of the room when it is null. */
     private void tell(String guestId, final Consumer<RTMPCGuestKit> call) {
-        List<RTMPCGuestKit> room = RTMPCGuestKit.ROOMS.get(roomId);
-        for (final RTMPCGuestKit guest : room == null ? new ArrayList<RTMPCGuestKit>() : new ArrayList<>(room)) {
+        for (final RTMPCGuestKit guest : RTMPCGuestKit.room(roomId)) {
             if (guestId == null || guestId.equals(guest.userId)) {
-                MAIN.post(() -> call.accept(guest));
+                RTMPCGuestKit.MAIN.post(() -> call.accept(guest));
             }
         }
     }
