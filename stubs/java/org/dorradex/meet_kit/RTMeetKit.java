@@ -4,6 +4,8 @@
  * its audio or video on or off, sends a message, or reports its audio activity, its net speed or
  * its screen share opening and closing (no media flows here, so a member's kit reports these
  * itself) is told to the other members of the room through their events, on the main thread; a
+ * member who joins is told of each other member's video, audio/video state and open screen share;
+ * a member who leaves with its share open closes the share for the others before its video. A
  * kit that has left the room (clear) is told nothing more. A member's peer and publish ids are its
  * user id; its screen's publish id is its user id with "_screen". A test makes a second member
  * join by making a second kit with its own event.
@@ -29,6 +31,7 @@ public class RTMeetKit {
     private boolean audioEnabled = true;
     private boolean videoEnabled = true;
     private boolean frontCamera = true;
+    private boolean screenEnabled;
 
     public RTMeetKit(RTMeetEvent event) {
         this.event = event;
@@ -88,6 +91,9 @@ public class RTMeetKit {
         post(() -> event.OnRTCOpenVideoRender(id, id, id, data));
         if (!audio || !video) {
             post(() -> event.OnRTCAVStatus(id, audio, video));
+        }
+        if (member.screenEnabled) {
+            post(() -> event.OnRTCOpenScreenRender(id, id + "_screen", id));
         }
     }
 
@@ -151,6 +157,7 @@ public class RTMeetKit {
 
     /** Opens or closes this member's screen share, a second video of this member. */
     public void setLocalScreenEnable(final boolean enable) {
+        screenEnabled = enable;
         final String publishId = userId + "_screen";
         for (final RTMeetKit member : others()) {
             member.post(() -> {
@@ -167,6 +174,9 @@ public class RTMeetKit {
     public void clear() {
         List<RTMeetKit> room = ROOMS.get(meetId);
         if (room != null && room.remove(this)) {
+            if (screenEnabled) {
+                setLocalScreenEnable(false);
+            }
             for (final RTMeetKit member : others()) {
                 member.post(() -> member.event.OnRTCCloseVideoRender(userId, userId, userId));
             }

@@ -252,6 +252,20 @@ public class MeetingRoomTest {
     }
 
     @Test
+    public void memberLeavingWithScreenOpenShowsTilesAgain() {
+        MeetingActivity room = room("m16d", "a16", "a16", "Alice");
+        Peer bob = peer("m16d", "b16", "Bob");
+        peer("m16d", "c16", "Carl");
+        bob.kit.setLocalScreenEnable(true);
+        idle();
+        bob.kit.clear();
+        idle();
+        assertNull(tile(room, "b16"));
+        assertNull(tile(room, "Bob"));
+        assertTrue(tile(room, "自己").isShown() && tile(room, "Carl").isShown());
+    }
+
+    @Test
     public void audioVideoAndCameraSwitch() {
         Servers.signIn("13800000017", "secret1", "u_auto_mute", "1");
         MeetingActivity room = room("m17", "a17", "a17", "Alice");
