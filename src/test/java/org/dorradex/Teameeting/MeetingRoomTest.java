@@ -33,6 +33,7 @@ import org.dorradex.Teameeting.view.activity.JoinMeetActivity;
 import org.dorradex.Teameeting.view.activity.MeetingActivity;
 import org.dorradex.meet_kit.RTMeetEvent;
 import org.dorradex.meet_kit.RTMeetKit;
+import org.dorradex.whiteboard.http.WhiteBoard;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -497,6 +498,11 @@ public class MeetingRoomTest {
         assertNotNull(dialogView(sharer, "board", R.id.tv_draw_enable));
         View boarding = viewer.findViewById(R.id.tv_boarding);
         assertEquals(View.VISIBLE, boarding.getVisibility());
+        // the board's answers still on their way to the main thread when the sharer leaves are dropped
+        ((WhiteBoard) dialogView(sharer, "board", R.id.board)).addBoard(2, "");
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
         sharer.finish();
         controller.pause().stop().destroy();
         idle();

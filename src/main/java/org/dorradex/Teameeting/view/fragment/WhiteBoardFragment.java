@@ -535,9 +535,22 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	}
 
 	/**
-	 * Dismissing is the only path that leaves the board. Hiding the dialog, as the back key and
-	 * the boarding button do, keeps the session joined. Both callback methods fire, cancel first
-	 * and then confirm.
+	 * The view goes (on a dismissal, or with the activity) before the dialog's dismissal reaches
+	 * onDismiss, so the board is left here already: board events that come in between are dropped
+	 * instead of reaching a fragment that has no activity.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (whiteBoard != null) {
+			whiteBoard.leaveBoard();
+		}
+		super.onDestroyView();
+	}
+
+	/**
+	 * Dismissing (with the end of the view above) is the only path that leaves the board. Hiding
+	 * the dialog, as the back key and the boarding button do, keeps the session joined. Both
+	 * callback methods fire, cancel first and then confirm.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
