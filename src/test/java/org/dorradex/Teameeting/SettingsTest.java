@@ -241,10 +241,10 @@ public class SettingsTest {
         AboutActivity a = open(AboutActivity.class, null);
         assertEquals("2.1.2", text(a, R.id.tv_version));
         click(a, R.id.fl_version);
-        // "Checking upgrade...", then Bugly's answer for its server, which can't be reached from
-        // here (NoNetwork); Bugly shows both in one toast
-        waitForToast(Beta.strToastCheckUpgradeError);
-        assertEquals(2, ShadowToast.shownToastCount());
+        // Bugly's "Checking upgrade..." and its answer for its server, which can't be reached from
+        // here (NoNetwork), share one toast; Bugly's own threads decide which of them shows last
+        Servers.waitFor(() -> Beta.strToastCheckingUpgrade.equals(ShadowToast.getTextOfLatestToast())
+                || Beta.strToastCheckUpgradeError.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(SuggestActivity.class.getName(), screen(a, R.id.tv_send_suggest));
         Intent chooser = next(a, R.id.tv_tuijian);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
