@@ -1,4 +1,5 @@
-// Stand-in for the whiteboard server (board.example:2662): socket.io 2.x, one room per board, pages and strokes kept in memory.
+// Stand-in for the whiteboard server (board.example:2662): socket.io 2.x over HTTPS (the certificate stubs/start.sh makes in
+// tls/), one room per board, pages and strokes kept in memory.
 //
 // Every payload is a JSON object (init_dorradex may also come as a JSON string). Board numbers are 1-based.
 //   client -> server                                   server -> client
@@ -19,9 +20,13 @@
 'use strict';
 
 const crypto = require('crypto');
+const fs = require('fs');
+const path = require('path');
 
 const port = Number(process.env.BOARD_PORT) || 2662;
-const io = require('socket.io')(port, { serveClient: false });
+const server = require('https').createServer({ key: fs.readFileSync(path.join(__dirname, 'tls', 'key.pem')), cert: fs.readFileSync(path.join(__dirname, 'tls', 'cert.pem')) });
+const io = require('socket.io')(server, { serveClient: false });
+server.listen(port);
 
 // room id -> { pages: [background], current: 1, editable: true, strokes: [{board_number, id, owner, data}] }
 const rooms = new Map();

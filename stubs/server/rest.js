@@ -1,6 +1,6 @@
 // Stand-in for the app's REST API, for running the app and its tests here (the real service can't be reached).
 //
-// Port 8899 (env PORT overrides). Every path the app calls is matched on `<group>/<name>` after
+// Port 8899 (env PORT overrides), HTTPS with the certificate stubs/start.sh makes in tls/. Every path the app calls is matched on `<group>/<name>` after
 // `/api/v1/`, whatever host and prefix come before it. Requests: POST (GET works too) with form
 // parameters in the body and/or the query string. Replies: HTTP 200, JSON with `code` (200 or an
 // error code that ErrorMessages knows) and `currenttime` (unix seconds). State is in memory.
@@ -15,7 +15,7 @@
 //                       the API has no call for
 //   GET  /files/<fileid>/<n>.png  a tiny page image
 'use strict';
-const http = require('http');
+const https = require('https');
 const crypto = require('crypto');
 const fs = require('fs');
 const path = require('path');
@@ -486,7 +486,7 @@ function reply(res, req, pathname, status, obj) {
 }
 
 async function handle(req, res) {
-  const url = new URL(req.url, 'http://stub');
+  const url = new URL(req.url, 'https://stub');
   const pathname = url.pathname.replace(/\/+$/, '') || '/';
   const p = params(url, await readBody(req));
 
@@ -510,7 +510,8 @@ async function handle(req, res) {
   reply(res, req, pathname, 200, api.fn(p, user, req));
 }
 
-http.createServer((req, res) => {
+const tls = { key: fs.readFileSync(path.join(__dirname, 'tls', 'key.pem')), cert: fs.readFileSync(path.join(__dirname, 'tls', 'cert.pem')) };
+https.createServer(tls, (req, res) => {
   handle(req, res).catch((e) => {
     console.error(e);
     if (!res.headersSent) reply(res, req, req.url, 500, { code: 500001, message: String(e.message) });

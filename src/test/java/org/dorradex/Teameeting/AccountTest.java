@@ -220,6 +220,15 @@ public class AccountTest {
         login(login, "newpass");
         assertEquals(100006, Servers.post("app/api/v1/users/signin", "u_country_code", "86", "u_input_user", "13800000004",
                 "u_password", org.dorradex.Teameeting.tools.Md5Util.md5("oldpass")).getInt("code"));
+
+        // Left before the code is sent: the answer starts no count-down on the closed screen.
+        Servers.post("stub/user", "u_cellphone", "13800000005", "password", "oldpass");
+        ActivityController<FindPasswordActivity> left = Robolectric.buildActivity(FindPasswordActivity.class,
+                new Intent().putExtra("account", "13800000005")).setup();
+        left.get().findViewById(R.id.tv_get_code).performClick();
+        left.pause().stop().destroy();
+        waitForToast(find.getString(R.string.send_success));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

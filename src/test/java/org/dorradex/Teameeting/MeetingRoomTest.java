@@ -449,8 +449,8 @@ public class MeetingRoomTest {
         JSONObject told = carl.messages.get(0);
         assertEquals(3, told.getInt("mType"));
         assertEquals(1, told.getInt("state"));
-        assertEquals("[\"http:\\/\\/api.conference.example:8899\\/files\\/f1001\\/1.png\",\"http:\\/\\/api.conference.example:8899\\/files\\/f1001\\/2.png\","
-                + "\"http:\\/\\/api.conference.example:8899\\/files\\/f1001\\/3.png\"]", told.getJSONArray("images").toString());
+        assertEquals("[\"https:\\/\\/api.conference.example:8899\\/files\\/f1001\\/1.png\",\"https:\\/\\/api.conference.example:8899\\/files\\/f1001\\/2.png\","
+                + "\"https:\\/\\/api.conference.example:8899\\/files\\/f1001\\/3.png\"]", told.getJSONArray("images").toString());
 
         View boarding = viewer.findViewById(R.id.tv_boarding);
         View red = viewer.findViewById(R.id.iv_pingmu_red);

@@ -7,13 +7,25 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import io.socket.client.IO;
+
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
 
 import org.dorradex.Teameeting.bean.Constans;
 import org.dorradex.Teameeting.bean.UserBean;
@@ -27,7 +39,28 @@ import org.json.JSONObject;
  * looper for the app's requests to come back.
  */
 public class Servers {
-    public static final String REST = "http://127.0.0.1:8899/";
+    public static final String REST = "https://127.0.0.1:8899/";
+
+    // The servers' self-signed certificate is trusted here, as a phone trusts its CAs: by the
+    // default HTTPS connections (the app's requests, Glide's images) and by socket.io (the board).
+    static {
+        try (InputStream cert = new FileInputStream("stubs/server/tls/cert.pem")) {
+            KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+            store.load(null, null);
+            store.setCertificateEntry("stand-in", CertificateFactory.getInstance("X.509").generateCertificate(cert));
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(store);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .sslSocketFactory(context.getSocketFactory(), (X509TrustManager) trust.getTrustManagers()[0]).build();
+            IO.setDefaultOkHttpCallFactory(client);
+            IO.setDefaultOkHttpWebSocketFactory(client);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in servers' certificate (bash stubs/start.sh)", e);
+        }
+    }
 
     /** Posts form fields (key, value, key, value...) to a path of the REST stand-in. */
     public static JSONObject post(String path, String... fields) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +153,9 @@ public class SettingsTest {
     @Test
     public void changePhoneVerifiesTheOldOneFirst() throws Exception {
         Servers.signIn(PHONE, "secret1");
-        BindPhoneEmailActivity b = open(BindPhoneEmailActivity.class, new Intent().putExtra(Constans.ABOUT_PHONE, 0));
+        ActivityController<BindPhoneEmailActivity> screen = Robolectric.buildActivity(BindPhoneEmailActivity.class,
+                new Intent().putExtra(Constans.ABOUT_PHONE, 0)).setup();
+        BindPhoneEmailActivity b = screen.get();
         assertEquals(b.getString(R.string.validate_old_phone), text(b, R.id.tv_title));
         assertEquals(PHONE, text(b, R.id.et_account));
         type(b, R.id.et_code, sendCode(b, PHONE, "check_phone"));
@@ -160,7 +163,8 @@ public class SettingsTest {
         Servers.waitFor(() -> b.getString(R.string.bind_new_phone).equals(text(b, R.id.tv_title)));
         type(b, R.id.et_account, "13800000021");
         type(b, R.id.et_code, sendCode(b, "13800000021", "bind_phone"));
-        click(b, R.id.tv_right);
+        b.findViewById(R.id.tv_right).performClick();
+        screen.pause().stop().destroy(); // left before the answer: the new phone is stored all the same
         waitForToast(b.getString(R.string.do_success));
         assertEquals("13800000021", stored().getU_cellphone());
         assertEquals("13800000021", onServer("13800000021").getString("u_cellphone"));

@@ -150,7 +150,12 @@ public class StartTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("JIGUANG-Example");
         assertEquals("[MyReceiver] 接收到推送下来的自定义消息: hello", logs.get(logs.size() - 1).msg);
+
+        // A room the system destroyed without finishing it is no longer one you are in.
         meeting.pause().stop().destroy();
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Jpush", shadowOf(app).getNextStartedActivity().getAction());
     }
 
     /** Starts the splash screen with this intent and returns the screen it opens. */

@@ -47,8 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhiteBoardTest {
-    static final List<String> PAGES = Arrays.asList("http://api.conference.example:8899/files/f1001/1.png",
-            "http://api.conference.example:8899/files/f1001/2.png", "http://api.conference.example:8899/files/f1001/3.png");
+    static final List<String> PAGES = Arrays.asList("https://api.conference.example:8899/files/f1001/1.png",
+            "https://api.conference.example:8899/files/f1001/2.png", "https://api.conference.example:8899/files/f1001/3.png");
 
     private final List<ActivityController<MeetingActivity>> rooms = new ArrayList<>();
     private final List<Peer> peers = new ArrayList<>();
@@ -333,7 +333,7 @@ public class WhiteBoardTest {
 
     /** Another participant of the board on a socket of its own, speaking the board protocol. */
     class Peer {
-        final Socket socket = IO.socket("http://127.0.0.1:2662");
+        final Socket socket = IO.socket("https://127.0.0.1:2662");
         final List<String[]> events = new CopyOnWriteArrayList<>();
 
         /** Joins the board of the test's meeting; pages opens it if it has none yet. */

@@ -8,8 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The app's open screens, in the order they were created; finished ones are dropped as they are
- * met.
+ * The app's open screens, in the order they were created; each leaves the list when it is destroyed.
  */
 public class ActivityCollector {
     private static ActivityCollector instance;
@@ -24,6 +23,10 @@ public class ActivityCollector {
 
     public void addActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public Activity getTopActivity() {

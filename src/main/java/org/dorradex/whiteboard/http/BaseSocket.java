@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class BaseSocket {
     public static Gson gson;
-    private static final String SERVER_URL="http://board.example:2662";
+    private static final String SERVER_URL="https://board.example:2662";
     protected Socket socket ;
 
     public Emitter.Listener connect=new Emitter.Listener() {

@@ -37,8 +37,8 @@ public class RequestManager {
      */
     public void sendVerifyCode(boolean byPhone, String account, int countryCode, String domain, final VerifyCallback callback) {
         ResultCodeRequest request = new ResultCodeRequest(byPhone
-                ? "http://api.service.example:8899/app/api/v1/vercode/send_sms_vercode"
-                : "http://api.service.example:8899/app/api/v1/vercode/send_email_vercode");
+                ? "https://api.service.example:8899/app/api/v1/vercode/send_sms_vercode"
+                : "https://api.service.example:8899/app/api/v1/vercode/send_email_vercode");
         request.add("domain", domain);
         if (byPhone) {
             request.add("u_cellphone", account);

@@ -281,6 +281,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ActivityCollector.getInstance().removeActivity(this);
+        dismissLoading();
         if (immersionBar != null)
             immersionBar.b();
         if (unbinder != null) {

@@ -262,15 +262,16 @@ public class BindPhoneEmailActivity extends BaseActivity {
 	 * 绑定邮箱
 	 */
 	private void bindEmail() {
-		ResultCodeRequest request = new ResultCodeRequest("http://restful.api.example:8899/app/api/v1/users/update_user_email", RequestMethod.POST);
-		request.add("u_email", etAccount.getText().toString().trim());
+		ResultCodeRequest request = new ResultCodeRequest("https://restful.api.example:8899/app/api/v1/users/update_user_email", RequestMethod.POST);
+		final String email = etAccount.getText().toString().trim();
+		request.add("u_email", email);
 		request.add("vercode", etCode.getText().toString().trim());
 		RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
 			@Override
 			public void onSucceed(int what, Response<Integer> respon) {
 				if (respon.get() == 200) {
 					ToastUtils.showToastText(getString(R.string.do_success));
-					UserInfoManager.getInstance().setEmail(etAccount.getText().toString().trim());
+					UserInfoManager.getInstance().setEmail(email);
 					finishActivity();
 				} else {
 					sendErrorCodeBroadcast(respon.get());
@@ -288,16 +289,17 @@ public class BindPhoneEmailActivity extends BaseActivity {
 	 * 绑定手机号
 	 */
 	private void bindPhone() {
-		ResultCodeRequest request = new ResultCodeRequest("http://restful.api.example:8899/app/api/v1/users/update_user_cellphone", RequestMethod.POST);
+		ResultCodeRequest request = new ResultCodeRequest("https://restful.api.example:8899/app/api/v1/users/update_user_cellphone", RequestMethod.POST);
 		request.add("u_country_code", countryCode);
-		request.add("u_cellphone", etAccount.getText().toString().trim());
+		final String cellphone = etAccount.getText().toString().trim();
+		request.add("u_cellphone", cellphone);
 		request.add("vercode", etCode.getText().toString().trim());
 		RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
 			@Override
 			public void onSucceed(int what, Response<Integer> respon) {
 				if (respon.get() == 200) {
 					ToastUtils.showToastText(getString(R.string.do_success));
-					UserInfoManager.getInstance().setCellphone(etAccount.getText().toString().trim());
+					UserInfoManager.getInstance().setCellphone(cellphone);
 					finishActivity();
 				} else {
 					sendErrorCodeBroadcast(respon.get());
@@ -315,13 +317,16 @@ public class BindPhoneEmailActivity extends BaseActivity {
 	 * 验证邮箱
 	 */
 	private void verifyEmailCode() {
-		ResultCodeRequest request = new ResultCodeRequest("http://restful.api.example:8899/app/api/v1/vercode/check_email_vercode");
+		ResultCodeRequest request = new ResultCodeRequest("https://restful.api.example:8899/app/api/v1/vercode/check_email_vercode");
 		request.add("domain", "check_email");
 		request.add("vercode", etCode.getText().toString().trim());
 		request.add("u_email", etAccount.getText().toString().trim());
 		RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
 			@Override
 			public void onSucceed(int what, Response<Integer> respon) {
+				if (tvRight == null) {
+					return;
+				}
 				if (respon.get() == 200) {
 					if (countDownTimer != null) {
 						countDownTimer.onFinish();
@@ -340,7 +345,7 @@ public class BindPhoneEmailActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int what, Response<Integer> respon) {
-
+				ToastUtils.showToastText(getString(R.string.network_error));
 			}
 		});
 	}
@@ -350,7 +355,7 @@ public class BindPhoneEmailActivity extends BaseActivity {
 	 */
 	private void verifyPhoneCode() {
 
-		ResultCodeRequest request = new ResultCodeRequest("http://restful.api.example:8899/app/api/v1/vercode/check_sms_vercode");
+		ResultCodeRequest request = new ResultCodeRequest("https://restful.api.example:8899/app/api/v1/vercode/check_sms_vercode");
 		request.add("domain", "check_phone");
 		request.add("vercode", etCode.getText().toString().trim());
 		request.add("u_country_code", countryCode);
@@ -358,6 +363,9 @@ public class BindPhoneEmailActivity extends BaseActivity {
 		RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
 			@Override
 			public void onSucceed(int what, Response<Integer> respon) {
+				if (tvRight == null) {
+					return;
+				}
 				if (respon.get() == 200) {
 					if (countDownTimer != null) {
 						countDownTimer.onFinish();
@@ -377,7 +385,7 @@ public class BindPhoneEmailActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(int what, Response<Integer> respon) {
-
+				ToastUtils.showToastText(getString(R.string.network_error));
 			}
 		});
 	}

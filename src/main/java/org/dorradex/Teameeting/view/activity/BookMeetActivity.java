@@ -85,7 +85,7 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
 
     private void bookMeet(int type) {
         showLoading(getString(R.string.creating));
-        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("http://api.conference.example:8899/conference/api/v1/meetings/book_meeting", DefaultMeetBean.class);
+        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("https://api.conference.example:8899/conference/api/v1/meetings/book_meeting", DefaultMeetBean.class);
         request.add("meeting_name", etName.getText().toString());
         request.add("meeting_start_time", startTime);
         request.add("meeting_type", type);

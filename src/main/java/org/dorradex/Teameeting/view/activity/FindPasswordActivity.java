@@ -102,7 +102,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
 
     private void resetPassword() {
-        String url = "http://api.conference.example:8899/conference/api/v1/"+ (byPhone ? "users/find_pwd_cellphone" : "users/find_pwd_email");
+        String url = "https://api.conference.example:8899/conference/api/v1/"+ (byPhone ? "users/find_pwd_cellphone" : "users/find_pwd_email");
         ResultCodeRequest request = new ResultCodeRequest(url);
         if(byPhone){
             request.add("u_country_code", countryCode);
@@ -126,6 +126,7 @@ public class FindPasswordActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<Integer> response) {
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }
@@ -184,8 +185,10 @@ public class FindPasswordActivity extends BaseActivity {
         RequestManager.getInstance().sendVerifyCode(byPhone, etPhone.getText().toString().trim(), countryCode, "find_pwd", new VerifyCallback() {
             @Override
             public void onSuccess() {
-                sendCodeTimer=new SendCodeTimer(60000,1000);
-                sendCodeTimer.start();
+                if (tvGetCode != null) {
+                    sendCodeTimer=new SendCodeTimer(60000,1000);
+                    sendCodeTimer.start();
+                }
                 ToastUtils.showToastText(getString(R.string.send_success));
             }
 

@@ -41,7 +41,7 @@ public class HelpActivity extends BaseActivity {
         helpAdapter = new HelpListAdapter();
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(helpAdapter);
-        GsonRequest<HelpBean> request = new GsonRequest<>("http://restful.api.example:8899/app/api/v1/users/get_help_list", HelpBean.class);
+        GsonRequest<HelpBean> request = new GsonRequest<>("https://restful.api.example:8899/app/api/v1/users/get_help_list", HelpBean.class);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<HelpBean>() {
             @Override
             public void onSucceed(int what, Response<HelpBean> response) {

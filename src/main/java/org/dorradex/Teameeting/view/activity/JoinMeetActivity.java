@@ -227,7 +227,7 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
     // The host has to start the meeting on the server before entering it
     private void startMeeting(String meetId, Bundle bundle) {
 
-        ResultCodeRequest request = new ResultCodeRequest("http://restful.api.meetingservice.example:8899/meetingservice/api/v1/meetings/start_meeting");
+        ResultCodeRequest request = new ResultCodeRequest("https://restful.api.meetingservice.example:8899/meetingservice/api/v1/meetings/start_meeting");
         request.add("meetingid", meetId);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
             @Override
@@ -251,7 +251,7 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
     private void joinMeeting() {
 
         showLoading(getString(R.string.joining));
-        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("http://restful.api.meetingservice.example:8899/meetingservice/api/v1/meetings/get_meeting_info",
+        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("https://restful.api.meetingservice.example:8899/meetingservice/api/v1/meetings/get_meeting_info",
                 RequestMethod.POST, DefaultMeetBean.class);
         request.add("meetingid", etId.getText().toString().trim());
         request.add("meeting_password", TextUtils.isEmpty(etPassword.getText().toString().trim()) ? "" : etPassword.getText().toString().trim());

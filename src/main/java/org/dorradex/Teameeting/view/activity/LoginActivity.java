@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         showLoading(getString(R.string.logining));
-        StringRequest stringRequest = new StringRequest("http://server.example:8899/teameeting/api/v1/users/signin",
+        StringRequest stringRequest = new StringRequest("https://server.example:8899/teameeting/api/v1/users/signin",
                 RequestMethod.POST);
         stringRequest.add("u_country_code", phoneMode ? countryCode : 0);
         stringRequest.add("u_input_user", etAccount.getText().toString().trim());
@@ -290,6 +290,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 dismissLoading();
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }

@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     private void deleteMeeting(String meetId, final int position) {
-        ResultCodeRequest request = new ResultCodeRequest("http://restful.api.conference.example:8899/conference/api/v1/meetings/delete_meeting");
+        ResultCodeRequest request = new ResultCodeRequest("https://restful.api.conference.example:8899/conference/api/v1/meetings/delete_meeting");
         request.add("meetingid", meetId);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
             @Override
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void quickJoinMeeting() {
         showLoading(getString(R.string.waiting));
-        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/quick_join_meeting", RequestMethod.POST, DefaultMeetBean.class);
+        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("https://restful.api.conference.example:8899/conference/api/v1/meetings/quick_join_meeting", RequestMethod.POST, DefaultMeetBean.class);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<DefaultMeetBean>() {
 
             @Override
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void joinMeetById(final String meetId, String pwd) {
         showLoading(getString(R.string.joining));
-        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_info", RequestMethod.POST, DefaultMeetBean.class);
+        GsonRequest<DefaultMeetBean> request = new GsonRequest<>("https://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_info", RequestMethod.POST, DefaultMeetBean.class);
         request.add("meetingid", meetId);
         request.add("meeting_password", pwd);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<DefaultMeetBean>() {
@@ -292,7 +292,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     public void loadMeetingList() {
-        GsonRequest<MeetBean> request = new GsonRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_list", RequestMethod.POST, MeetBean.class);
+        GsonRequest<MeetBean> request = new GsonRequest<>("https://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_list", RequestMethod.POST, MeetBean.class);
         request.add("page_num", 1);
         request.add("page_size", 10086);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<MeetBean>() {
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     private void startMeeting(String meetId, final Bundle bundle) {
-        ResultCodeRequest request = new ResultCodeRequest("http://restful.api.conference.example:8899/conference/api/v1/meetings/start_meeting");
+        ResultCodeRequest request = new ResultCodeRequest("https://restful.api.conference.example:8899/conference/api/v1/meetings/start_meeting");
         request.add("meetingid", meetId);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
             @Override

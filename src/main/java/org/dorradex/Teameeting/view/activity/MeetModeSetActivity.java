@@ -121,7 +121,7 @@ public class MeetModeSetActivity extends BaseActivity {
      */
     private void updateMode(final int meetType, final int mode) {
         showLoading("请稍等....");
-        String url = "http://restful.api.meeting.example:8899/meet/api/v1/";
+        String url = "https://restful.api.meeting.example:8899/meet/api/v1/";
         // Only 0 selects the room-mode endpoint; every other value goes to the line endpoint.
         if (meetType == 0) {
             url = url + "users/update_user_room_mode";

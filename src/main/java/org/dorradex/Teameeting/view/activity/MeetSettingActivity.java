@@ -18,6 +18,7 @@ import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.net.http.RequestManager;
 import org.dorradex.Teameeting.net.http.ResultCallback;
 import org.dorradex.Teameeting.net.http.ResultCodeRequest;
+import org.dorradex.Teameeting.tools.ToastUtils;
 import org.dorradex.Teameeting.tools.UserInfoManager;
 
 /**
@@ -116,7 +117,7 @@ public class MeetSettingActivity extends BaseActivity {
         if (turningBack) {
             return;
         }
-        String url = "http://restful.api.meeting.example:8899/meet/api/v1/";
+        String url = "https://restful.api.meeting.example:8899/meet/api/v1/";
         String param = "";
         switch (settingType) {
             case 0:
@@ -171,11 +172,11 @@ public class MeetSettingActivity extends BaseActivity {
                 }
             }
 
-            // On a transport failure the switch keeps its new position while the cache keeps the
-            // old value.
+            // On a transport failure a toast says so; the switch keeps its new position while the
+            // cache keeps the old value.
             @Override
             public void onFailed(int what, Response<Integer> response) {
-
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }

@@ -510,7 +510,7 @@ public class MeetingActivity extends BaseActivity {
     }
 
     private void lockMeeting() {
-        ResultCodeRequest request = new ResultCodeRequest("http://restful.api.conference.example:8899/conference/api/v1/meetings/update_meeting_lock");
+        ResultCodeRequest request = new ResultCodeRequest("https://restful.api.conference.example:8899/conference/api/v1/meetings/update_meeting_lock");
         request.add("meetingid", meetId);
         request.add("m_is_lock", locked ? 0 : 1);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {
@@ -537,7 +537,7 @@ public class MeetingActivity extends BaseActivity {
      */
     private void shareDoc(final String fileId) {
         showLoading(getString(R.string.waiting));
-        GsonRequest<ShareDocInfo> request = new GsonRequest<>("http://api.conference.example:8899/conference/api/v1/meetings/get_doc_image_list", ShareDocInfo.class);
+        GsonRequest<ShareDocInfo> request = new GsonRequest<>("https://api.conference.example:8899/conference/api/v1/meetings/get_doc_image_list", ShareDocInfo.class);
         request.add("fileid", fileId);
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<ShareDocInfo>() {
             @Override

@@ -83,7 +83,7 @@ public class ModifyNameActivity extends BaseActivity {
     }
 
     private void updateName() {
-        String url = "http://restful.api.meeting.example:8899/meet/api/v1/users/update_user_name";
+        String url = "https://restful.api.meeting.example:8899/meet/api/v1/users/update_user_name";
         ResultCodeRequest request = new ResultCodeRequest(url);
         request.add("u_nickname", etName.getText().toString().trim());
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<Integer>() {

@@ -201,8 +201,8 @@ public class RegisterActivity extends BaseActivity {
     private void sendVerifyCode() {
         showLoading(getString(R.string.sending));
         ResultCodeRequest request = new ResultCodeRequest(isPhoneMode
-                ? "http://api.service.example:8899/app/api/v1/vercode/send_sms_vercode"
-                : "http://api.service.example:8899/app/api/v1/vercode/send_email_vercode");
+                ? "https://api.service.example:8899/app/api/v1/vercode/send_sms_vercode"
+                : "https://api.service.example:8899/app/api/v1/vercode/send_email_vercode");
         request.add("domain", "signup");
         if (isPhoneMode) {
             request.add("u_cellphone", editAccount.getText().toString().trim());
@@ -234,8 +234,8 @@ public class RegisterActivity extends BaseActivity {
     private void signUp() {
         showLoading(getString(R.string.sign_in_ing));
         GsonRequest request = new GsonRequest<>(isPhoneMode
-                ? "http://api.service.example:8899/app/api/v1/users/signup_cellphone"
-                : "http://api.service.example:8899/app/api/v1/users/signup_email", RequestMethod.POST, UserBean.class);
+                ? "https://api.service.example:8899/app/api/v1/users/signup_cellphone"
+                : "https://api.service.example:8899/app/api/v1/users/signup_email", RequestMethod.POST, UserBean.class);
         if (isPhoneMode) {
             request.add("u_country_code", countryCode);
             request.add("u_cellphone", editAccount.getText().toString());

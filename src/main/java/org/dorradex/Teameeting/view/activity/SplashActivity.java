@@ -24,7 +24,7 @@ public class SplashActivity extends Activity {
     private String webMeetId = "";
 
     private void checkSession() {
-        StringRequest request = new StringRequest("http://api.service.example:8899/app/api/v1/users/check_session", RequestMethod.POST);
+        StringRequest request = new StringRequest("https://api.service.example:8899/app/api/v1/users/check_session", RequestMethod.POST);
         request.add("app_type", 0);
         request.add("app_version", "2.1.2");
         RequestManager.getInstance().addRequest(0, request, new ResultCallback<String>() {

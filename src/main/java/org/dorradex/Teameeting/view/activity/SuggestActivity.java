@@ -58,7 +58,7 @@ public class SuggestActivity extends BaseActivity {
     private void submitSuggestion() {
         // The trimmed text is sent as "ad_content". Request id 1 comes back as what in the
         // callbacks.
-        ResultCodeRequest request = new ResultCodeRequest("http://restful.api.example:8899/app/api/v1/users/user_advice");
+        ResultCodeRequest request = new ResultCodeRequest("https://restful.api.example:8899/app/api/v1/users/user_advice");
         request.add("ad_content", etSuggest.getText().toString().trim());
         RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
             @Override
@@ -75,7 +75,7 @@ public class SuggestActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<Integer> response) {
-
+                ToastUtils.showToastText(SuggestActivity.this.getString(R.string.network_error));
             }
         });
     }

@@ -93,7 +93,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
     private void loadHistoryMessages() {
         // Only the first page is requested, at most 20 messages. Request id 0x01 comes back as
         // what, apart from the send request's 0x00.
-        GsonRequest<ServerMessageBean> request = new GsonRequest<>("http://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_msg_list", RequestMethod.POST, ServerMessageBean.class);
+        GsonRequest<ServerMessageBean> request = new GsonRequest<>("https://restful.api.conference.example:8899/conference/api/v1/meetings/get_meeting_msg_list", RequestMethod.POST, ServerMessageBean.class);
         request.add("meetingid", meetingId);
         request.add("page_num", 1);
         request.add("page_size", 20);
@@ -150,7 +150,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
      */
     private void sendMessage() {
         send.setClickable(false);
-        StringRequest request = new StringRequest("http://restful.api.conference.example:8899/conference/api/v1/meetings/batch_insert_meeting_message", RequestMethod.POST);
+        StringRequest request = new StringRequest("https://restful.api.conference.example:8899/conference/api/v1/meetings/batch_insert_meeting_message", RequestMethod.POST);
         request.add("msg_array", buildMessageArray());
         RequestManager.getInstance().addRequest(0x00, request, new ResultCallback<String>() {
             @Override

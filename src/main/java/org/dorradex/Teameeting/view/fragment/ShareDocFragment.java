@@ -116,7 +116,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
   }
 
   private void loadDocs() {
-    GsonRequest<DocBean> request = new GsonRequest<>("http://api.conference.example:8899/conference/api/v1/meetings/get_user_file_list", RequestMethod.POST, DocBean.class);
+    GsonRequest<DocBean> request = new GsonRequest<>("https://api.conference.example:8899/conference/api/v1/meetings/get_user_file_list", RequestMethod.POST, DocBean.class);
     // The request ids 0 (list) and 1 (delete) come back as the 'what' argument of the callbacks.
     RequestManager.getInstance().addRequest(0, request, new ResultCallback<DocBean>() {
       @Override
@@ -175,7 +175,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
   }
 
   private void deleteDoc(String fileId, int position) {
-    ResultCodeRequest request = new ResultCodeRequest("http://api.conference.example:8899/conference/api/v1/meetings/delete_user_file");
+    ResultCodeRequest request = new ResultCodeRequest("https://api.conference.example:8899/conference/api/v1/meetings/delete_user_file");
     request.add("fileid", fileId);
     RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
       @Override
