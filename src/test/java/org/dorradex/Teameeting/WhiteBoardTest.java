@@ -154,6 +154,7 @@ public class WhiteBoardTest {
         sharer.draw("s1", 4, "#4e91ff");
         sharer.send("switch_page", "board_number", 2);
         WhiteBoardFragment board = open(false, PAGES);
+        ((WhiteBoard) board.getView().findViewById(R.id.board)).getPaintView().surfaceChanged(null, 0, 1600, 1200);
         TextView page = board.getView().findViewById(R.id.tv_page);
         // it joins on the sharer's page, with the strokes drawn before
         Servers.waitFor(() -> page.getText().toString().equals("2/3"));
@@ -162,7 +163,10 @@ public class WhiteBoardTest {
         assertEquals("s1", circle.getLocalBoardId());
         sharer.draw("s2", 3, "#ffd133");
         Servers.waitFor(() -> HttpServer.getAllData().get(1).size() == 2);
-        assertTrue(HttpServer.getAllData().get(1).get(1) instanceof RectShape);
+        PaintShape rect = HttpServer.getAllData().get(1).get(1);
+        assertTrue(rect instanceof RectShape);
+        // drawn on an 800 wide canvas, shown on this 1600 wide one
+        assertEquals("10.0 10.0 100.0 80.0", rect.getmStartX() + " " + rect.getmStartY() + " " + rect.getmEndX() + " " + rect.getmEndY());
         sharer.send("undo", "id", "s2");
         Servers.waitFor(() -> HttpServer.getAllData().get(1).size() == 1);
         sharer.send("clean", "board_number", 1);
@@ -182,6 +186,33 @@ public class WhiteBoardTest {
         assertEquals(1, sharer.count("draw"));
         assertEquals(30, sharer.last("draw").getJSONObject("data").getInt("DStartX"));
         assertEquals(3, sharer.last("draw").getInt("board_number"));
+    }
+
+    /** Pages added to the room: next reaches each one; a room whose page is past its pages still opens. */
+    @Test
+    public void pagesAddedOrDeletedByOthers() throws Exception {
+        Servers.signIn("13800000017", "secret1");
+        WhiteBoardFragment board = open(true, PAGES);
+        Peer other = new Peer(new JSONArray());
+        Servers.waitFor(() -> other.got("init_board_result"));
+        other.send("add_page", "position", 2, "background", "");
+        TextView page = board.getView().findViewById(R.id.tv_page);
+        Servers.waitFor(() -> page.getText().toString().equals("2/4"));
+        click(board, R.id.next);
+        assertEquals("3/4", page.getText().toString());
+        assertEquals(View.VISIBLE, board.getView().findViewById(R.id.next).getVisibility());
+        click(board, R.id.next);
+        assertEquals("4/4", page.getText().toString());
+        assertEquals(View.GONE, board.getView().findViewById(R.id.next).getVisibility());
+        board.dismiss();
+
+        // a switch to the last page that crossed its deletion leaves the room on a page it no longer has
+        other.send("delete_page", "board_number", 4);
+        other.send("switch_page", "board_number", 4);
+        Servers.waitFor(() -> other.count("pages_changed") == 2);
+        WhiteBoardFragment again = open(false, PAGES.subList(0, 2));
+        TextView againPage = again.getView().findViewById(R.id.tv_page);
+        Servers.waitFor(() -> againPage.getText().toString().endsWith("/3"));
     }
 
     /** A member forbidden to edit another's board, then sharing a document himself, draws on his own board. */
@@ -340,7 +371,7 @@ public class WhiteBoardTest {
         Peer(JSONArray pages) throws Exception {
             peers.add(this);
             String room = meetId + "_f1001";
-            for (String event : new String[]{"init_board_result", "draw", "undo", "clean", "switch_page", "editable"}) {
+            for (String event : new String[]{"init_board_result", "draw", "undo", "clean", "switch_page", "editable", "pages_changed"}) {
                 socket.on(event, args -> events.add(new String[]{event, args[0].toString()}));
             }
             socket.on(Socket.EVENT_CONNECT, args -> send("init_dorradex", "dorradex_developerid", "d", "dorradex_appid", "a",

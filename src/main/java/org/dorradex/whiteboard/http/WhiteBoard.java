@@ -106,7 +106,7 @@ public class WhiteBoard extends FrameLayout {
         if (autoSelect) {
             whiteBoardListener.onPageSelect(1, (String) imageUrlList.get(0), viewPagerAdapter.getCount());
         }else{
-            whiteBoardListener.onPageSelect(selectBoardId, (String) imageUrlList.get(selectBoardId-1), viewPagerAdapter.getCount());
+            whiteBoardListener.onPageSelect(selectBoardId, selectBoardId >= 1 && selectBoardId <= imageUrlList.size() ? (String) imageUrlList.get(selectBoardId-1) : "", viewPagerAdapter.getCount());
             // The pager moves only when the board number is within the page count.
             if (selectBoardId <= viewPagerAdapter.getCount()){
                 viewPager.setCurrentItem(selectBoardId-1);

@@ -58,8 +58,8 @@ public abstract class PaintShape {
     }
 
     /**
-     * Rebuilds a shape from a received PaintBean. The type codes must match each subclass's
-     * setDType.
+     * Rebuilds a shape from a received PaintBean, its start, end and points rescaled from the
+     * sender's canvas width to this surface. The type codes must match each subclass's setDType.
      */
     public static PaintShape generateShape(PaintBean paintBean){
         PaintShape shape = null;
@@ -69,7 +69,7 @@ public abstract class PaintShape {
         paint.setStrokeWidth(paintBean.getDWidth());
         switch (paintBean.getDType()){
             case 0:
-                shape = new PointShape(paintBean.getDStartX(),paintBean.getDStartY(),paint);
+                shape = new PointShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
                 JsonParser parser=new JsonParser();
                 // DPoint must be a JSON array of [x, y] arrays. Anything else throws from Gson.
                 JsonArray jsonElements = parser.parse(paintBean.getDPoint()).getAsJsonArray();
@@ -87,20 +87,20 @@ public abstract class PaintShape {
                 shape.setmPoints(paintBean.getDPoint());
                 break;
             case 1:
-                shape = new JiantouShape(paintBean.getDStartX(),paintBean.getDStartY(),paint);
+                shape = new JiantouShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
                 break;
             case 2:
-                shape = new LineShape(paintBean.getDStartX(),paintBean.getDStartY(),paint);
+                shape = new LineShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
                 break;
             case 3:
-                shape = new RectShape(paintBean.getDStartX(),paintBean.getDStartY(),paint);
+                shape = new RectShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
                 break;
             case 4:
-                shape = new CircleShape(paintBean.getDStartX(),paintBean.getDStartY(),paint);
+                shape = new CircleShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
                 break;
         }
-        shape.setmEndX(paintBean.DEndX);
-        shape.setmEndY(paintBean.DEndY);
+        shape.setmEndX(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.DEndX));
+        shape.setmEndY(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.DEndY));
         return shape;
     }
 

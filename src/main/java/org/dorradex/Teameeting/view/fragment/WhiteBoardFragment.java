@@ -603,7 +603,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 				public void run() {
 					Log.d("onPageSelect",url);
 					// Shows the 1-based page as, for example, "2/5". Index 1 hides the previous
-					// button, and a total of one page or fewer hides both buttons.
+					// button, the last page the next one, and a total of one page or fewer both.
 					tvPage.setText(index + "/" + totalPage);
 
 					if(totalPage <= 1){
@@ -613,7 +613,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 						if(index == 1){
 							Btnlast.setVisibility(View.GONE);
 							Btnnext.setVisibility(View.VISIBLE);
-						}else if(index == boardImages.size()){
+						}else if(index == totalPage){
 							Btnlast.setVisibility(View.VISIBLE);
 							Btnnext.setVisibility(View.GONE);
 						}else{
