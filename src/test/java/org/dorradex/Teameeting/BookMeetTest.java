@@ -13,8 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.dorradex.Teameeting.tools.ActivityCollector;
@@ -103,6 +110,42 @@ public class BookMeetTest {
         mainController.restart().resume();
         Servers.waitFor(() -> MainScreenTest.adapter(main).f().size() == 1);
         assertEquals(id, MainScreenTest.adapter(main).f().get(0).getMeetingid());
+    }
+
+    /** A VIP books in the mode the settings saved; a booking the network drops says so. */
+    @Test
+    public void savedModeIsBookedAndANetworkFailureIsShown() throws Exception {
+        Servers.signIn("13800000004", "secret1", "u_type", "2", "u_meet_mode", "3");
+        BookMeetActivity book = Robolectric.buildActivity(BookMeetActivity.class).setup().get();
+        assertEquals("超清", text(book.findViewById(R.id.tv_mode)));
+        ((EditText) book.findViewById(R.id.et_name)).setText("review");
+        click(book.findViewById(R.id.fl_time));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // a proxy that refuses: the network is down
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            click(book.findViewById(R.id.tv_book));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Servers.waitFor(() -> !loading.isShowing());
+            assertEquals(book.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        click(book.findViewById(R.id.tv_book));
+        Servers.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_sms) != null);
+        JSONObject meeting = Servers.meeting(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_id)).replace("会议ID：", ""), "");
+        assertEquals(3, meeting.getInt("m_quality"));
+        assertEquals(4, meeting.getInt("m_max_number"));
     }
 
     @Test

@@ -182,6 +182,14 @@ public class MainScreenTest {
         row(main, 1, R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat).performClick();
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        // with no mail app on the phone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        int toasts = ShadowToast.shownToastCount();
+        row(main, 0, R.id.tv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_email).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

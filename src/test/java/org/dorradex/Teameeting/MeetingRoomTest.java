@@ -346,6 +346,10 @@ public class MeetingRoomTest {
         Intent sms = shadowOf(room).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertEquals(text, sms.getStringExtra("sms_body"));
+        // with no mail app on the phone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(dialog.findViewById(R.id.tv_email));
+        assertEquals(room.getString(R.string.share_faild), toast());
     }
 
     @Test

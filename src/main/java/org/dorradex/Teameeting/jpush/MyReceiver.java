@@ -107,7 +107,7 @@ public class MyReceiver extends BroadcastReceiver {
                 JPushLogger.debug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            JPushLogger.error(TAG, "[MyReceiver] " + e);
         }
 
     }

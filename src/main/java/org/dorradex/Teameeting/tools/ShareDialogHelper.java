@@ -156,11 +156,15 @@ public class ShareDialogHelper {
                     public void onClick(View v) {
                         Uri uri = Uri.parse("mailto:");
                         // ACTION_SENDTO with a bare mailto: offers only mail apps. The subject and
-                        // body go in as extras.
+                        // body go in as extras. With no mail app the user gets a toast.
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Teameeting");//title
                         intent.putExtra(Intent.EXTRA_TEXT, shareText);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (Exception e) {
+                            ToastUtils.showToastText(context.getString(R.string.share_faild));
+                        }
                     }
                 });
 
@@ -281,7 +285,11 @@ public class ShareDialogHelper {
                         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Teameeting");//title
                         intent.putExtra(Intent.EXTRA_TEXT, shareText);
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (Exception e) {
+                            ToastUtils.showToastText(context.getString(R.string.share_faild));
+                        }
                     }
                 });
                 tv_sms.setOnClickListener(new View.OnClickListener() {

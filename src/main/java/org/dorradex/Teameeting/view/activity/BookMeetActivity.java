@@ -77,7 +77,8 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
                 getString(R.string.gaoqing), getString(R.string.chaoqing)};
         if(user != null) {
             if (user.getUserinfo().getU_meet_mode() < modeNames.length) {
-                tvMode.setText(modeNames[user.getUserinfo().getU_meet_mode()]);
+                meetMode = user.getUserinfo().getU_meet_mode();
+                tvMode.setText(modeNames[meetMode]);
             }
         }
     }
@@ -110,6 +111,8 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
 
             @Override
             public void onFailed(int what, Response<DefaultMeetBean> response) {
+                ToastUtils.showToastText(getString(R.string.network_error));
+                dismissLoading();
             }
         });
     }

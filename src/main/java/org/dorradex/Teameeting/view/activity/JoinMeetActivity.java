@@ -243,6 +243,7 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
             @Override
             public void onFailed(int what, Response<Integer> response) {
                 dismissLoading();
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }
@@ -352,6 +353,9 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
                                 return;
                             } else if (response.get().getMeetinginfo().getM_start_time() - response.get().getCurrenttime() > 900L) {
                                 ToastUtils.showToastText(getString(R.string.time_is_early));
+                                return;
+                            } else if (response.get().getMeetinginfo().getM_state() == 0) {
+                                ToastUtils.showToastText(getString(R.string.meet_not_start));
                                 return;
                             } else if (response.get().getMeetinginfo().getM_state() == -1) {
                                 ToastUtils.showToastText(getString(R.string.meet_had_del));

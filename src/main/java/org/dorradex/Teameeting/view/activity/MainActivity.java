@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             if (webOpen) {
                 String webMeetId = send_intent.getStringExtra("webMeetId");
                 if (!TextUtils.isEmpty(webMeetId) && webMeetId.contains("teameeting://")) {
-                    openActivityWithStringExtra(JoinMeetActivity.class, "meetid", webMeetId.split("//")[1]);
+                    openActivityWithStringExtra(JoinMeetActivity.class, "meetid", webMeetId.split("//", -1)[1]);
                 }
             }
             userId = userBean.getUserinfo().getUserid();
@@ -392,6 +392,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onFailed(int what, Response<Integer> response) {
                 dismissLoading();
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         if (webOpen) {
             String webMeetId = intent.getStringExtra("webMeetId");
             if (!TextUtils.isEmpty(webMeetId) && webMeetId.contains("teameeting://")) {
-                openActivityWithStringExtra(JoinMeetActivity.class, "meetid", webMeetId.split("//")[1]);
+                openActivityWithStringExtra(JoinMeetActivity.class, "meetid", webMeetId.split("//", -1)[1]);
             }
         }
     }

@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
                     if (isWebOpen) {
                         Intent intent = new Intent(SplashActivity.this, JoinMeetActivity.class);
                         if (webMeetId.contains("teameeting://")) {
-                            String playCode[] = webMeetId.split("//");
+                            String playCode[] = webMeetId.split("//", -1);
                             intent.putExtra("meetid", playCode[1]);
                         }
                         startActivity(intent);
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity {
                     if (isWebOpen) {
                         Intent intent = new Intent(SplashActivity.this, JoinMeetActivity.class);
                         if (webMeetId.contains("teameeting://")) {
-                            String playCode[] = webMeetId.split("//");
+                            String playCode[] = webMeetId.split("//", -1);
                             intent.putExtra("meetid", playCode[1]);
                         }
                         startActivity(intent);

@@ -13,7 +13,7 @@ public class JoinHistoryAdapter extends BaseQuickAdapter<JoinMeetHistoryBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, JoinMeetHistoryBean item) {
-        // An empty id skips the split entirely.
+        // An empty id skips the split and shows no id.
         if (!item.getMeetId().isEmpty()){
             // Ids of 8 or more characters split after the fourth, e.g. "12345678" becomes "1234
             // 5678". Shorter ids split after the third, e.g. "1234567" becomes "123 4567".
@@ -22,6 +22,8 @@ public class JoinHistoryAdapter extends BaseQuickAdapter<JoinMeetHistoryBean, Ba
             }else {
                 helper.a(R.id.tv_id,item.getMeetId().substring(0,3)+" "+item.getMeetId().substring(3));
             }
+        } else {
+            helper.a(R.id.tv_id, "");
         }
         helper.a(R.id.tv_name,item.getNickName());
     }

@@ -73,6 +73,8 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
                 // skipped for this row.
                 e.printStackTrace();
             }
+        } else {
+            helper.a(R.id.tv_name, "");
         }
 
         helper.a(R.id.tv_pm,isPM==0?mContext.getString(R.string.shangwu):mContext.getString(R.string.xiawu));
