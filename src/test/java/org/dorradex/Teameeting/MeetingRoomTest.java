@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import org.dorradex.Teameeting.bean.UserBean;
 import org.dorradex.Teameeting.tools.PreferenceStore;
 import org.dorradex.Teameeting.view.activity.JoinMeetActivity;
 import org.dorradex.Teameeting.view.activity.MeetingActivity;
+import org.dorradex.Teameeting.view.fragment.ShareDocFragment;
 import org.dorradex.meet_kit.RTMeetEvent;
 import org.dorradex.meet_kit.RTMeetKit;
 import org.dorradex.whiteboard.http.WhiteBoard;
@@ -398,13 +401,16 @@ public class MeetingRoomTest {
         Servers.waitFor(() -> rows(room, "chat") == 1);
         assertEquals("早上好", ((TextView) row(room, "chat", 0, R.id.tv_other_content)).getText().toString());
 
-        ((EditText) dialogView(room, "chat", R.id.et_content)).setText("你好");
-        click(dialogView(room, "chat", R.id.send));
+        EditText input = (EditText) dialogView(room, "chat", R.id.et_content);
+        input.setText("你好");
+        dialogView(room, "chat", R.id.send).performClick();
+        input.setText("你好吗"); // typed on while the message is on its way
         Servers.waitFor(() -> carl.messages.size() == 1);
         assertEquals(0, carl.messages.get(0).getInt("mType"));
         assertEquals("你好", TextCodec.decode(carl.messages.get(0).getString("mContent")));
         assertEquals(2, Servers.post("api/v1/meetings/get_meeting_msg_list", "meetingid", id).getJSONArray("messagelist").length());
         assertEquals(2, rows(room, "chat"));
+        assertEquals("你好", ((TextView) row(room, "chat", 1, R.id.tv_self_content)).getText().toString());
 
         carl.kit.sendUserMessage("Carl", "", "{\"mType\":0,\"mTime\":1700000000,\"mContent\":\"" + TextCodec.encode("收到") + "\"}");
         idle();
@@ -420,6 +426,16 @@ public class MeetingRoomTest {
         assertNull(dialogView(room, "chat", R.id.rv_list));
         click(badge);
         assertEquals(3, rows(room, "chat"));
+
+        // a row shown again for a message with no avatar shows the default one, not the last sender's
+        carl.kit.sendUserMessage("Dan", "https://api.conference.example:8899/files/f1001/1.png",
+                "{\"mType\":0,\"mTime\":1700000001,\"mContent\":\"" + TextCodec.encode("再见") + "\"}");
+        idle();
+        RecyclerView list = (RecyclerView) dialogView(room, "chat", R.id.rv_list);
+        RecyclerView.ViewHolder dan = list.findViewHolderForAdapterPosition(3);
+        list.getAdapter().bindViewHolder(dan, 2);
+        ImageView icon = dan.itemView.findViewById(R.id.iv_icon);
+        assertEquals(R.drawable.img_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         // a message the server refuses (no such meeting) shows the server's reason
         MeetingActivity unknown = room("m21", "a21", "h21", "Ann");
@@ -481,6 +497,48 @@ public class MeetingRoomTest {
         assertNull(dialogView(viewer, "board", R.id.tv_draw_enable));
         assertEquals(View.GONE, boarding.getVisibility());
         assertEquals(0, carl.messages.get(carl.messages.size() - 1).getInt("state"));
+    }
+
+    /** The document list: answers to a closed dialog, a choice above which a row goes, a list emptied elsewhere. */
+    @Test
+    public void documentListKeepsToItsFiles() throws Exception {
+        UserBean me = Servers.signIn("13800000026", "secret1");
+        MeetingActivity room = room("m26", me.getUserinfo().getUserid(), me.getUserinfo().getUserid(), "Alice");
+        View docs = room.findViewById(R.id.tv_share_doc);
+        click(docs);
+        Servers.waitFor(() -> rows(room, "doc") == 3);
+        ShareDocFragment doc = (ShareDocFragment) room.getSupportFragmentManager().findFragmentByTag("doc");
+        // closed before the list, then a deletion, comes back
+        closeBeforeTheAnswer(room, doc::onRefresh);
+        click(docs);
+        Servers.waitFor(() -> rows(room, "doc") == 3);
+        closeBeforeTheAnswer(room, () -> row(room, "doc", 0, R.id.tv_del).performClick());
+        click(docs);
+        Servers.waitFor(() -> rows(room, "doc") == 2);
+
+        // the chosen file keeps its choice when a row above it goes
+        click(row(room, "doc", 1, R.id.ib_select));
+        click(row(room, "doc", 0, R.id.tv_del));
+        Servers.waitFor(() -> rows(room, "doc") == 1);
+        assertTrue(row(room, "doc", 0, R.id.ib_select).isSelected());
+
+        // the last file deleted elsewhere: the list empties and nothing stays chosen
+        Servers.postAs(me.getAuthorization(), "api/v1/meetings/delete_user_file", "fileid", "f1003");
+        doc.onRefresh();
+        Servers.waitFor(() -> ((TextView) dialogView(room, "doc", R.id.tv_doc_count)).getText().toString().endsWith("0"));
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) dialogView(room, "doc", R.id.rv_list)).getAdapter()).f().isEmpty());
+        click(dialogView(room, "doc", R.id.tv_right));
+        assertEquals(room.getString(R.string.please_choose_doc), toast());
+    }
+
+    /** Does this in the document dialog, then closes it before the looper runs the server's answer. */
+    private static void closeBeforeTheAnswer(MeetingActivity room, Runnable action) throws InterruptedException {
+        View close = dialogView(room, "doc", R.id.tv_left);
+        action.run();
+        close.performClick();
+        room.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        idle();
     }
 
     @Test

@@ -67,6 +67,11 @@ public class Servers {
         return call("POST", path, null, fields);
     }
 
+    /** Posts form fields to a path of the REST stand-in as the user with this token. */
+    public static JSONObject postAs(String token, String path, String... fields) {
+        return call("POST", path, token, fields);
+    }
+
     public static JSONObject get(String path) {
         return call("GET", path, null);
     }

@@ -240,6 +240,7 @@ public class VideoGridManager {
         RenderView remoteView = this.overlayRenderers.get(streamId);
         if (remoteView != null) {
             remoteView.surfaceView.setVisibility(View.GONE);
+            remoteView.release();
             this.container.removeView(remoteView.frameLayout);
             this.overlayRenderers.remove(streamId);
         }
@@ -249,9 +250,10 @@ public class VideoGridManager {
      * Bubbles the removed view to the last slot. Each pass swaps it with the view in the next
      * slot, checking the local view first. Example: remotes at slots 0,1,2 and local at 3,
      * removing slot 0. It swaps three times, and the others end at 0,1,2. The bound counts the
-     * removed view, which is still in the map.
+     * removed view, which is still in the map; a pass that finds no view in the next slot ends it.
      */
     public void reorder(RenderView removedView) {
+        int order = removedView.order;
         if (this.localView != null && removedView.order + 1 == this.localView.order) {
             swapLayout(this.localView, removedView);
         } else {
@@ -263,7 +265,7 @@ public class VideoGridManager {
                 }
             }
         }
-        if (removedView.order < this.remoteRenderers.size())
+        if (removedView.order != order && removedView.order < this.remoteRenderers.size())
             this.reorder(removedView);
     }
 
@@ -281,10 +283,11 @@ public class VideoGridManager {
     }
 
     /**
-     * Other views keep their slots, so the local slot stays empty until a view is placed there.
+     * The other views close up over the local slot, as they do when a remote view is removed.
      */
     public void removeLocalRenderer() {
         if (this.localView != null) {
+            this.reorder(this.localView);
             this.localView.release();
             this.localView.videoRenderer = null;
             this.container.removeView(this.localView.frameLayout);

@@ -604,6 +604,7 @@ public class VideoTileManager implements View.OnTouchListener {
         VideoTile extra = extraTiles.get(peerId);
         if (extra != null) {
             extra.renderer.setVisibility(View.GONE);
+            extra.releaseRenderer();
             container.removeView(extra.frameLayout);
             extraTiles.remove(peerId);
         }

@@ -42,10 +42,14 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
             helper.a(R.id.ll_other,false);
             helper.a(R.id.tv_self_content,item.content);
             helper.a(R.id.tv_self_name,item.name);
-            // With an empty icon string no Glide load starts for this row. The same rule applies
-            // to the other-user branch below.
+            // With an empty icon string no Glide load starts for this row: the row's earlier load
+            // is cleared and the default icon put back. The same rule applies to the other-user
+            // branch below.
             if (!item.icon.isEmpty()){
                 Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(selF_icon);
+            } else {
+                Glide.with(helper.itemView.getContext()).clear(selF_icon);
+                selF_icon.setImageResource(R.drawable.img_icon);
             }
         }else {
             helper.a(R.id.ll_self,false);
@@ -54,6 +58,9 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
             helper.a(R.id.tv_name,item.name);
             if (!item.icon.isEmpty()){
                 Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(other_icon);
+            } else {
+                Glide.with(helper.itemView.getContext()).clear(other_icon);
+                other_icon.setImageResource(R.drawable.img_icon);
             }
         }
         // item.time is passed straight through as milliseconds, whereas MeetListAdapter multiplies

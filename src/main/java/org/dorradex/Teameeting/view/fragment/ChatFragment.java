@@ -150,6 +150,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
      */
     private void sendMessage() {
         send.setClickable(false);
+        final String content = etContent.getText().toString();
         StringRequest request = new StringRequest("https://restful.api.conference.example:8899/conference/api/v1/meetings/batch_insert_meeting_message", RequestMethod.POST);
         request.add("msg_array", buildMessageArray());
         RequestManager.getInstance().addRequest(0x00, request, new ResultCallback<String>() {
@@ -160,24 +161,22 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
                     int code = jsonObject.getInt("code");
-                    // currenttime is read before code is checked. A reply without it throws
-                    // JSONException and nothing is shown, even when code is 200.
-                    long timestamp = jsonObject.getLong("currenttime");
                     if (code == 200) {
+                        long timestamp = jsonObject.getLong("currenttime");
                         // The relay kit depends on the hosting activity. In any other activity
                         // only the local list gets the message.
                         if (getActivity() instanceof MeetingActivity) {//会议
                             if (meetKit != null)
-                                meetKit.sendUserMessage(nickName, isLogin?userBean.getUserinfo().getU_icon():"", buildChatMessage(etContent.getText().toString(), timestamp));
+                                meetKit.sendUserMessage(nickName, isLogin?userBean.getUserinfo().getU_icon():"", buildChatMessage(content, timestamp));
                         } else if (getActivity() instanceof LianMaiActivity) {//直播
                             if (guestKit != null)
-                                guestKit.sendUserMessage(0, nickName, isLogin?userBean.getUserinfo().getU_icon():"", buildChatMessage(etContent.getText().toString(), timestamp));
+                                guestKit.sendUserMessage(0, nickName, isLogin?userBean.getUserinfo().getU_icon():"", buildChatMessage(content, timestamp));
                         }
-                        // The text is still read from etContent here and in the relay above, so
-                        // the field must be cleared only afterwards. Server seconds times 1000
-                        // give the local timestamp in ms.
-                        chatAdapter.a(new ChatBean(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId(), etContent.getText().toString(), isLogin?userBean.getUserinfo().getU_icon():"", true, timestamp * 1000, nickName));
-                        etContent.setText("");
+                        // The text is the one sent to the server, whatever the field holds now.
+                        // Server seconds times 1000 give the local timestamp in ms.
+                        chatAdapter.a(new ChatBean(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId(), content, isLogin?userBean.getUserinfo().getU_icon():"", true, timestamp * 1000, nickName));
+                        if (etContent != null)
+                            etContent.setText("");
                         if (chatAdapter != null && chatAdapter.f().size() > 0) {
                             if (recyclerView != null)
                                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);

@@ -273,6 +273,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(R.string.get_list_error);
                         }
 
                     }

@@ -126,12 +126,21 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
         if (swipeRefreshLayout != null) {
           swipeRefreshLayout.setRefreshing(false);
         }
+        // A reply to a dialog already closed is dropped; reopening loads the list again.
+        if (!isAdded()) {
+          return;
+        }
         // Only code 200 counts as success. Any other code is broadcast under the action
-        // "ErrorCodeReceiver" with the extra "code".
+        // "ErrorCodeReceiver" with the extra "code". A new list clears the choice.
         if (response.get().getCode() == 200) {
           tvDocCount.setText(getString(R.string.doc_num) + response.get().getFile_list().size());
+          selectedPosition = -1;
+          adapter.setSelectedPosition(selectedPosition);
           if (response.get().getFile_list().size() > 0) {
             adapter.a(response.get().getFile_list());
+          } else {
+            adapter.f().clear();
+            adapter.notifyDataSetChanged();
           }
         } else {
           Intent intent = new Intent();
@@ -180,13 +189,18 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
     RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
       @Override
       public void onSucceed(int what, Response<Integer> response) {
+        if (!isAdded()) {
+          return;
+        }
         if (response.get() == 200) {
           adapter.a(position);
           // Deleting the chosen row clears the choice in both places, so Share cannot send a
-          // removed file.
+          // removed file; deleting a row above it moves the choice up with its file.
           if (position == selectedPosition){
             selectedPosition=-1;
             adapter.setSelectedPosition(selectedPosition);
+          } else if (position < selectedPosition) {
+            adapter.setSelectedPosition(--selectedPosition);
           }
           // The count is recomputed from the adapter's list after the row is gone.
           tvDocCount.setText(getString(R.string.doc_num) + adapter.f().size());
@@ -200,7 +214,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
 
       @Override
       public void onFailed(int what, Response<Integer> response) {
-
+        ToastUtils.showToast(R.string.network_error);
       }
     });
   }
