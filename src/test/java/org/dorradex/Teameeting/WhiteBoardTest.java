@@ -325,7 +325,7 @@ public class WhiteBoardTest {
         ActivityController<MeetingActivity> room = Robolectric.buildActivity(MeetingActivity.class, intent).setup();
         rooms.add(room);
         WhiteBoardFragment board = new WhiteBoardFragment();
-        board.setBoardData(new ArrayList<>(pages), shared, true, meetId + "_f1001");
+        board.setBoardData(new ArrayList<>(pages), shared, false, meetId + "_f1001");
         board.showBoard(room.get().getSupportFragmentManager(), meetId, new ActionCallback() {
             @Override
             public void onCancel() {

@@ -567,7 +567,7 @@ public class MeetingActivity extends BaseActivity {
      */
     private void showBoard(List<String> images, final boolean shared, String room) {
         boardFragment = new WhiteBoardFragment();
-        boardFragment.setBoardData(images, shared, !tvAudio.isSelected(), room);
+        boardFragment.setBoardData(images, shared, tvAudio.isSelected(), room);
         boardFragment.showBoard(getSupportFragmentManager(), meetId, new ActionCallback() {
             @Override
             public void onCancel() {

@@ -342,7 +342,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 			tvExitBoard.setBackgroundResource(R.drawable.icon_exit);
 			tv_draw_enable.setVisibility(View.GONE);
 		}
-		tvAudio.setSelected(!audioEnabled);
+		tvAudio.setSelected(audioEnabled);
 		// The login state is read once here and later gates the board controller button. A guest
 		// keeps the id it joined with; a logged-in user with no stored profile gets a random user
 		// id for the board.
