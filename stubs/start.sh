@@ -2,7 +2,7 @@
 # Starts the stand-in servers of stubs/server in the background: the REST API (rest.js, port 8899)
 # and the whiteboard server (board.js, port 2662), both over TLS. Installs their npm packages first
 # if needed, makes their self-signed certificate (stubs/server/tls/, naming every host in
-# stubs/hosts) if there is none, waits until the ports accept connections, and writes the PIDs
+# stubs/hosts) if there is none or stubs/hosts is newer, waits until the ports accept connections, and writes the PIDs
 # (one a line) to stubs/server/.pids; stubs/stop.sh stops them. Logs go to stubs/server/logs/.
 # Works from any directory. Env PORT changes the REST port.
 set -euo pipefail
@@ -19,11 +19,12 @@ if [ ! -d "$SERVER/node_modules" ]; then
   npm install --prefix "$SERVER" --no-audit --no-fund --no-package-lock
 fi
 
-if [ ! -f "$SERVER/tls/cert.pem" ]; then
+if [ ! -f "$SERVER/tls/cert.pem" ] || [ "$SERVER/../hosts" -nt "$SERVER/tls/cert.pem" ]; then
   mkdir -p "$SERVER/tls"
   names="$(awk '!/^#/ && NF >= 2 { printf "DNS:%s,", $2 }' "$SERVER/../hosts")IP:127.0.0.1"
   openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj /CN=stand-in -addext "subjectAltName=$names" \
-    -keyout "$SERVER/tls/key.pem" -out "$SERVER/tls/cert.pem" 2> /dev/null
+    -keyout "$SERVER/tls/key.pem" -out "$SERVER/tls/cert.pem" 2> /dev/null \
+    || { echo "start.sh: openssl could not make the certificate" >&2; exit 1; }
 fi
 
 mkdir -p "$SERVER/logs"

@@ -411,6 +411,7 @@ public class MeetingRoomTest {
         assertEquals(2, Servers.post("api/v1/meetings/get_meeting_msg_list", "meetingid", id).getJSONArray("messagelist").length());
         assertEquals(2, rows(room, "chat"));
         assertEquals("你好", ((TextView) row(room, "chat", 1, R.id.tv_self_content)).getText().toString());
+        assertEquals("你好吗", input.getText().toString());
 
         carl.kit.sendUserMessage("Carl", "", "{\"mType\":0,\"mTime\":1700000000,\"mContent\":\"" + TextCodec.encode("收到") + "\"}");
         idle();

@@ -59,6 +59,7 @@ public class WhiteBoardTest {
         Servers.reset();
         meetId = "7" + System.nanoTime() % 100000000;
         WhiteboardConfig.getInstance().setBoardEditable(true);
+        WhiteboardConfig.getInstance().setSurfaceWidth(0); // as Robolectric leaves it; a test may set it
     }
 
     @After

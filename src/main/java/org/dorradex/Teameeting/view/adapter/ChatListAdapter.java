@@ -47,7 +47,7 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
             // branch below.
             if (!item.icon.isEmpty()){
                 Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(selF_icon);
-            } else {
+            }else {
                 Glide.with(helper.itemView.getContext()).clear(selF_icon);
                 selF_icon.setImageResource(R.drawable.img_icon);
             }
@@ -58,7 +58,7 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
             helper.a(R.id.tv_name,item.name);
             if (!item.icon.isEmpty()){
                 Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(other_icon);
-            } else {
+            }else {
                 Glide.with(helper.itemView.getContext()).clear(other_icon);
                 other_icon.setImageResource(R.drawable.img_icon);
             }

@@ -22,7 +22,7 @@ public class JoinHistoryAdapter extends BaseQuickAdapter<JoinMeetHistoryBean, Ba
             }else {
                 helper.a(R.id.tv_id,item.getMeetId().substring(0,3)+" "+item.getMeetId().substring(3));
             }
-        } else {
+        }else {
             helper.a(R.id.tv_id, "");
         }
         helper.a(R.id.tv_name,item.getNickName());

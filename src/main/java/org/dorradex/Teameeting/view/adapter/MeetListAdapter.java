@@ -73,7 +73,7 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
                 // skipped for this row.
                 e.printStackTrace();
             }
-        } else {
+        }else {
             helper.a(R.id.tv_name, "");
         }
 

@@ -172,10 +172,11 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                             if (guestKit != null)
                                 guestKit.sendUserMessage(0, nickName, isLogin?userBean.getUserinfo().getU_icon():"", buildChatMessage(content, timestamp));
                         }
-                        // The text is the one sent to the server, whatever the field holds now.
-                        // Server seconds times 1000 give the local timestamp in ms.
+                        // The text is the one sent to the server, whatever the field holds now;
+                        // the field is cleared only if it still holds that text. Server seconds
+                        // times 1000 give the local timestamp in ms.
                         chatAdapter.a(new ChatBean(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId(), content, isLogin?userBean.getUserinfo().getU_icon():"", true, timestamp * 1000, nickName));
-                        if (etContent != null)
+                        if (etContent != null && content.equals(etContent.getText().toString()))
                             etContent.setText("");
                         if (chatAdapter != null && chatAdapter.f().size() > 0) {
                             if (recyclerView != null)

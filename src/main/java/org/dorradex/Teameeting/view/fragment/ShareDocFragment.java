@@ -50,7 +50,8 @@ public class ShareDocFragment extends BaseDialogFragment implements SwipeRefresh
   DocListAdapter adapter;
   PairResultListener listener;
   /**
-   * -1 means nothing is chosen. It is reset on dismiss and when the chosen row is deleted.
+   * -1 means nothing is chosen. It is reset on dismiss, on each new list and when the chosen row is
+   * deleted.
    */
   private int selectedPosition=-1;
 
@@ -186,10 +187,13 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
   private void deleteDoc(String fileId, int position) {
     ResultCodeRequest request = new ResultCodeRequest("https://api.conference.example:8899/conference/api/v1/meetings/delete_user_file");
     request.add("fileid", fileId);
+    // A dialog closed (or closed and opened again) before the answer shows another list by then,
+    // so the answer is dropped.
+    final DocListAdapter listAdapter = adapter;
     RequestManager.getInstance().addRequest(1, request, new ResultCallback<Integer>() {
       @Override
       public void onSucceed(int what, Response<Integer> response) {
-        if (!isAdded()) {
+        if (!isAdded() || listAdapter != adapter) {
           return;
         }
         if (response.get() == 200) {
