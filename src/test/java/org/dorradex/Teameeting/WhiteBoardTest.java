@@ -59,6 +59,7 @@ public class WhiteBoardTest {
         Servers.reset();
         meetId = "7" + System.nanoTime() % 100000000;
         WhiteboardConfig.getInstance().setBoardEditable(true);
+        WhiteboardConfig.getInstance().setSurfaceWidth(0); // as Robolectric leaves it; a test may set it
     }
 
     @After
@@ -325,7 +326,7 @@ public class WhiteBoardTest {
         ActivityController<MeetingActivity> room = Robolectric.buildActivity(MeetingActivity.class, intent).setup();
         rooms.add(room);
         WhiteBoardFragment board = new WhiteBoardFragment();
-        board.setBoardData(new ArrayList<>(pages), shared, true, meetId + "_f1001");
+        board.setBoardData(new ArrayList<>(pages), shared, false, meetId + "_f1001");
         board.showBoard(room.get().getSupportFragmentManager(), meetId, new ActionCallback() {
             @Override
             public void onCancel() {
