@@ -67,9 +67,11 @@ public abstract class PaintShape {
         // parseColor throws IllegalArgumentException for an unrecognised color string.
         paint.setColor(Color.parseColor(paintBean.getDColor()));
         paint.setStrokeWidth(paintBean.getDWidth());
+        float startX = getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX());
+        float startY = getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY());
         switch (paintBean.getDType()){
             case 0:
-                shape = new PointShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
+                shape = new PointShape(startX,startY,paint);
                 JsonParser parser=new JsonParser();
                 // DPoint must be a JSON array of [x, y] arrays. Anything else throws from Gson.
                 JsonArray jsonElements = parser.parse(paintBean.getDPoint()).getAsJsonArray();
@@ -87,16 +89,16 @@ public abstract class PaintShape {
                 shape.setmPoints(paintBean.getDPoint());
                 break;
             case 1:
-                shape = new JiantouShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
+                shape = new JiantouShape(startX,startY,paint);
                 break;
             case 2:
-                shape = new LineShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
+                shape = new LineShape(startX,startY,paint);
                 break;
             case 3:
-                shape = new RectShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
+                shape = new RectShape(startX,startY,paint);
                 break;
             case 4:
-                shape = new CircleShape(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX()),getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY()),paint);
+                shape = new CircleShape(startX,startY,paint);
                 break;
         }
         shape.setmEndX(getSuitablePos(paintBean.getDCanvasWidth(),paintBean.DEndX));

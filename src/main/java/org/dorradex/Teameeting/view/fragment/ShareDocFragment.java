@@ -137,12 +137,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
           tvDocCount.setText(getString(R.string.doc_num) + response.get().getFile_list().size());
           selectedPosition = -1;
           adapter.setSelectedPosition(selectedPosition);
-          if (response.get().getFile_list().size() > 0) {
-            adapter.a(response.get().getFile_list());
-          } else {
-            adapter.f().clear();
-            adapter.notifyDataSetChanged();
-          }
+          adapter.a(response.get().getFile_list());
         } else {
           Intent intent = new Intent();
           intent.setAction("ErrorCodeReceiver");
