@@ -1,8 +1,7 @@
 /*
  * Stand-in for the ImmersionBar status bar library (not served by any registry). It applies a
  * status bar colour, dark status bar icons, fitting the content below the bar and a title bar's
- * top padding to an activity's or a dialog's Window. Its members carry the short names the app
- * calls them by.
+ * top padding to an activity's or a dialog's Window.
  */
 package com.gyf.barlibrary;
 
@@ -38,19 +37,19 @@ public class ImmersionBar {
     }
 
     /** Status bar colour, from a colour resource. */
-    public ImmersionBar a(int colorRes) {
+    public ImmersionBar statusBarColor(int colorRes) {
         statusBarColor = ContextCompat.getColor(activity, colorRes);
         return this;
     }
 
     /** Lays the content out below the status bar. */
-    public ImmersionBar a(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
     /** Resizes the window for the soft keyboard. */
-    public ImmersionBar b(boolean enable) {
+    public ImmersionBar keyboardEnable(boolean enable) {
         if (enable) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -58,19 +57,19 @@ public class ImmersionBar {
     }
 
     /** Dark status bar icons; alpha is the darkening used where dark icons are not supported. */
-    public ImmersionBar a(boolean dark, float alpha) {
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         darkFont = dark;
         return this;
     }
 
     /** A title bar that gets the status bar's height as extra top padding. */
-    public ImmersionBar a(View view) {
+    public ImmersionBar titleBar(View view) {
         titleBar = view;
         return this;
     }
 
     /** Applies the settings to the window. */
-    public void a() {
+    public void init() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
         int flags = window.getDecorView().getSystemUiVisibility();
@@ -91,7 +90,7 @@ public class ImmersionBar {
     }
 
     /** Releases the bar when its screen goes. */
-    public void b() {
+    public void destroy() {
         titleBar = null;
     }
 }

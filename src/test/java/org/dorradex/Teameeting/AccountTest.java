@@ -13,7 +13,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cncoderx.wheelview.c;
+import com.cncoderx.wheelview.WheelView;
 
 import java.time.Duration;
 
@@ -86,7 +86,7 @@ public class AccountTest {
     public void registerByTaiwanPhoneThroughPickerThenLogin() throws Exception {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         click(reg, R.id.tv_quhao);
-        ((c) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentIndex(0);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentIndex(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("+886", text(reg, R.id.tv_quhao));
         LoginActivity login = signUp(reg, "0912345678", "secret1");
@@ -186,7 +186,7 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("+886", text(login, R.id.tv_quhao));
         click(login, R.id.tv_quhao);
-        ((c) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentIndex(1);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.year)).setCurrentIndex(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("+86", text(login, R.id.tv_quhao));
     }

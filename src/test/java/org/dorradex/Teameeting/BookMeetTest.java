@@ -108,8 +108,8 @@ public class BookMeetTest {
         assertTrue(book.isFinishing());
 
         mainController.restart().resume();
-        Servers.waitFor(() -> MainScreenTest.adapter(main).f().size() == 1);
-        assertEquals(id, MainScreenTest.adapter(main).f().get(0).getMeetingid());
+        Servers.waitFor(() -> MainScreenTest.adapter(main).getData().size() == 1);
+        assertEquals(id, MainScreenTest.adapter(main).getData().get(0).getMeetingid());
     }
 
     /** A VIP books in the mode the settings saved; a booking the network drops says so. */

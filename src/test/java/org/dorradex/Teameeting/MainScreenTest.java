@@ -75,7 +75,7 @@ public class MainScreenTest {
     static ActivityController<MainActivity> openMain(int meetings) {
         MainActivity.needRefresh = true; // the list's load clears it
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Servers.waitFor(() -> !MainActivity.needRefresh && adapter(main.get()).f().size() == meetings);
+        Servers.waitFor(() -> !MainActivity.needRefresh && adapter(main.get()).getData().size() == meetings);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return main;
     }
@@ -130,7 +130,7 @@ public class MainScreenTest {
         Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         animationEnd.invoke(swipe.getChildAt(1 - swipe.indexOfChild(list)));
-        Servers.waitFor(() -> adapter(main).f().size() == 5);
+        Servers.waitFor(() -> adapter(main).getData().size() == 5);
     }
 
     @Test
@@ -139,13 +139,13 @@ public class MainScreenTest {
         String other = Servers.book(token, "other", 1, now + 7200, "");
         MainActivity main = openMain(2).get();
         row(main, 0, R.id.tv_del).performClick();
-        Servers.waitFor(() -> adapter(main).f().size() == 1);
+        Servers.waitFor(() -> adapter(main).getData().size() == 1);
         assertEquals(-1, Servers.meeting(id, "").getInt("m_state"));
 
         // deleted elsewhere, the last one goes at the next reload, which shows the empty view
         Servers.post("stub/meeting", "meetingid", other, "m_state", "-1");
         main.onRefresh();
-        Servers.waitFor(() -> adapter(main).f().isEmpty());
+        Servers.waitFor(() -> adapter(main).getData().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertNotNull(row(main, 0, R.id.tv_book));
     }

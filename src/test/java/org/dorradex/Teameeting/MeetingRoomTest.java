@@ -527,7 +527,7 @@ public class MeetingRoomTest {
         Servers.postAs(me.getAuthorization(), "api/v1/meetings/delete_user_file", "fileid", "f1003");
         doc.onRefresh();
         Servers.waitFor(() -> ((TextView) dialogView(room, "doc", R.id.tv_doc_count)).getText().toString().endsWith("0"));
-        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) dialogView(room, "doc", R.id.rv_list)).getAdapter()).f().isEmpty());
+        assertTrue(((BaseQuickAdapter<?, ?>) ((RecyclerView) dialogView(room, "doc", R.id.rv_list)).getAdapter()).getData().isEmpty());
         click(dialogView(room, "doc", R.id.tv_right));
         assertEquals(room.getString(R.string.please_choose_doc), toast());
     }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the RTC SDK's audio routing (not served by any registry): puts the audio in call
  * mode while a room is open and tells the caller, and gives the previous mode back when closed.
- * Its members carry the short names the app calls them by.
  */
 package org.dorradex.common.utils;
 
@@ -19,19 +18,19 @@ public class DorraDexAudioManager {
     }
 
     /** Creates the manager; onStateChange runs whenever the audio routing changes. */
-    public static DorraDexAudioManager a(Context context, Runnable onStateChange) {
+    public static DorraDexAudioManager create(Context context, Runnable onStateChange) {
         return new DorraDexAudioManager(context, onStateChange);
     }
 
     /** Switches to call mode. */
-    public void a() {
+    public void init() {
         savedMode = audioManager.getMode();
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         onStateChange.run();
     }
 
     /** Gives the previous mode back. */
-    public void b() {
+    public void close() {
         audioManager.setMode(savedMode);
     }
 }

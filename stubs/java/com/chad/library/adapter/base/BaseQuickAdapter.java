@@ -1,8 +1,7 @@
 /*
  * Stand-in for the BaseRecyclerViewAdapterHelper library (not served by any registry): a
  * RecyclerView adapter over a data list, binding each row in convert(), with item and child click
- * listeners and an empty view shown while the list is empty. Its members carry the short names the
- * app calls them by.
+ * listeners and an empty view shown while the list is empty.
  */
 package com.chad.library.adapter.base;
 
@@ -41,57 +40,57 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public void a(OnItemChildClickListener listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         itemChildClickListener = listener;
     }
 
-    public void a(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
     /** The data list itself. */
-    public List<T> f() {
+    public List<T> getData() {
         return data;
     }
 
     /** The item at a position. */
-    public T b(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 
     /** Replaces the data with the given list. */
-    public void a(List<T> newData) {
+    public void setNewData(List<T> newData) {
         data = newData == null ? new ArrayList<T>() : newData;
         notifyDataSetChanged();
     }
 
     /** Appends items. */
-    public void a(Collection<? extends T> items) {
+    public void addData(Collection<? extends T> items) {
         data.addAll(items);
         notifyDataSetChanged();
     }
 
     /** Appends one item. */
-    public void a(T item) {
+    public void addData(T item) {
         data.add(item);
         notifyDataSetChanged();
     }
 
     /** Removes the item at a position. */
-    public void a(int position) {
+    public void remove(int position) {
         data.remove(position);
         notifyDataSetChanged();
     }
 
     /** The view shown while the list is empty. */
-    public void b(View view) {
+    public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();
     }
 
     /** The empty view, inflated from a layout into the list. */
-    public void a(int layoutResId, ViewGroup parent) {
-        b(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
+    public void setEmptyView(int layoutResId, ViewGroup parent) {
+        setEmptyView(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
     private boolean showsEmptyView() {

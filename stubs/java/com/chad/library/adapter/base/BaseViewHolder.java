@@ -1,7 +1,6 @@
 /*
  * Stand-in for the BaseRecyclerViewAdapterHelper library (not served by any registry): a row's
- * view holder with helpers for setting its views and marking child views clickable. Its members
- * carry the short names the app calls them by.
+ * view holder with helpers for setting its views and marking child views clickable.
  */
 package com.chad.library.adapter.base;
 
@@ -30,27 +29,27 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** Sets a TextView's text. */
-    public BaseViewHolder a(int viewId, CharSequence text) {
+    public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
 
     /** Sets an ImageView's image. */
-    public BaseViewHolder a(int viewId, int drawableRes) {
+    public BaseViewHolder setImageResource(int viewId, int drawableRes) {
         ImageView view = getView(viewId);
         view.setImageResource(drawableRes);
         return this;
     }
 
     /** Shows a view, or takes it out of the layout. */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
     /** Makes a child view report its clicks to the adapter's OnItemChildClickListener. */
-    public BaseViewHolder a(final int viewId) {
+    public BaseViewHolder addOnClickListener(final int viewId) {
         getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -235,9 +235,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (useDefaultStatusBar) {
             immersionBar = ImmersionBar.with(this);
         } else {
-            immersionBar = ImmersionBar.with(this).a(R.color.baise).a(true).a(true, 0.2f);
+            immersionBar = ImmersionBar.with(this).statusBarColor(R.color.baise).fitsSystemWindows(true).statusBarDarkFont(true, 0.2f);
         }
-        immersionBar.a();
+        immersionBar.init();
         // This must come after setContentView, since binding looks up views in the inflated
         // layout.
         unbinder = ButterKnife.bind(this);
@@ -284,7 +284,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityCollector.getInstance().removeActivity(this);
         dismissLoading();
         if (immersionBar != null)
-            immersionBar.b();
+            immersionBar.destroy();
         if (unbinder != null) {
             // After unbind the bound view fields are null, so nothing may use them after
             // onDestroy.

@@ -27,18 +27,20 @@ import org.dorradex.Teameeting.tools.UserInfoManager;
 import org.dorradex.Teameeting.tools.ShareDialogHelper;
 import org.dorradex.Teameeting.tools.ToastUtils;
 import org.dorradex.Teameeting.weight.CustomDialog;
+import org.jzxiang.pickerview.TimePickerDialog;
 import org.jzxiang.pickerview.data.Type;
+import org.jzxiang.pickerview.listener.OnDateSetListener;
 
 /**
  * 预订会议页面
  */
-public class BookMeetActivity extends BaseActivity implements org.jzxiang.pickerview.c.a_2 {
+public class BookMeetActivity extends BaseActivity implements OnDateSetListener {
 
     @BindView(R.id.et_name)
     EditText etName;
     @BindView(R.id.et_password)
     EditText etPassword;
-    private org.jzxiang.pickerview.a_2 timePicker;
+    private TimePickerDialog timePicker;
     @BindView(R.id.tv_left)
     TextView tvLeft;
     @BindView(R.id.tv_title)
@@ -118,16 +120,16 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
     }
 
     private void showTimePicker() {
-        timePicker = new org.jzxiang.pickerview.a_2.a_3()
-                .a(this)
-                .a(getString(R.string.cancle))
-                .b(getString(R.string.confirm))
-                .c("")
-                .a(false)
-                .a(System.currentTimeMillis() + minTimeOffset)
-                .b(System.currentTimeMillis() + maxTimeOffset)
-                .a(Type.MONTH_DAY_HOUR_MIN)
-                .a();
+        timePicker = new TimePickerDialog.Builder()
+                .setCallBack(this)
+                .setCancelStringId(getString(R.string.cancle))
+                .setSureStringId(getString(R.string.confirm))
+                .setTitleStringId("")
+                .setCyclic(false)
+                .setMinMillseconds(System.currentTimeMillis() + minTimeOffset)
+                .setMaxMillseconds(System.currentTimeMillis() + maxTimeOffset)
+                .setType(Type.MONTH_DAY_HOUR_MIN)
+                .build();
         timePicker.show(getSupportFragmentManager(), "time");
     }
 
@@ -282,7 +284,7 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
         });
     }
     @Override
-    public void a(org.jzxiang.pickerview.a_2 timePickerDialog, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long millseconds) {
         startTime = dateFormat.format(new Date(millseconds));
         tvTime.setText(startTime);
     }
@@ -320,7 +322,7 @@ public class BookMeetActivity extends BaseActivity implements org.jzxiang.picker
     }
 
     @Override
-    public void d() {
+    public void onCancel() {
 
     }
 

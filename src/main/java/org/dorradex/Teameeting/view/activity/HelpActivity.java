@@ -46,7 +46,7 @@ public class HelpActivity extends BaseActivity {
             @Override
             public void onSucceed(int what, Response<HelpBean> response) {
                 if (response.get().getCode() == 200) {
-                    helpAdapter.a(response.get().getHelplist());
+                    helpAdapter.setNewData(response.get().getHelplist());
                 } else {
                     sendErrorCodeBroadcast(response.get().getCode());
                 }

@@ -91,9 +91,9 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        etId.setText(historyAdapter.b(position).getMeetId());
+        etId.setText(historyAdapter.getItem(position).getMeetId());
         etId.setSelection(etId.getText().toString().trim().length());
-        etPassword.setText(historyAdapter.b(position).getPassword());
+        etPassword.setText(historyAdapter.getItem(position).getPassword());
         if (historyDialog != null) {
             historyDialog.dismiss();
         }
@@ -175,8 +175,8 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
                 rvHistory.setLayoutManager(new LinearLayoutManager(JoinMeetActivity.this));
                 rvHistory.setAdapter(historyAdapter);
 
-                historyAdapter.a(JoinMeetActivity.this);
-                historyAdapter.a(historyList);
+                historyAdapter.setOnItemClickListener(JoinMeetActivity.this);
+                historyAdapter.setNewData(historyList);
 
             }
         });
@@ -216,7 +216,7 @@ public class JoinMeetActivity extends BaseActivity implements BaseQuickAdapter.O
                         }
                         TeamApplication.getInstance().getComponent().clearJoinHistory();
                         ToastUtils.showToast(R.string.had_del_history);
-                        historyAdapter.f().clear();
+                        historyAdapter.getData().clear();
                         historyAdapter.notifyDataSetChanged();
                     }
                 });

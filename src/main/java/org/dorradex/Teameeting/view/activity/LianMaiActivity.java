@@ -611,13 +611,13 @@ public class LianMaiActivity extends BaseActivity {
         option.setmBFront(true);
         option.setmScreenOriention(DorraDexScreenOrientation.DorraDex_SCRN_Landscape);
         videoGrid = new VideoGridManager(rlVideo, RTMPCHybrid.Inst().egl(), false);
-        audioManager = DorraDexAudioManager.a(this, new Runnable() {
+        audioManager = DorraDexAudioManager.create(this, new Runnable() {
             @Override
             public void run() {
                 LianMaiActivity.this.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             }
         });
-        audioManager.a();
+        audioManager.init();
         guestKit = new RTMPCGuestKit(guestEvent, option);
         VideoRenderer renderer = videoGrid.createLocalRenderer();
         guestKit.startRtmpPlay(pullUrl, renderer.GetRenderPointer());
@@ -845,7 +845,7 @@ public class LianMaiActivity extends BaseActivity {
             hostTimer = null;
         }
         if (audioManager != null) {
-            audioManager.b();
+            audioManager.close();
             audioManager = null;
         }
         if (guestKit != null) {

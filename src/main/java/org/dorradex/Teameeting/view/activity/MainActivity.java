@@ -19,7 +19,8 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.gavin.com.library.b;
+import com.gavin.com.library.StickyDecoration;
+import com.gavin.com.library.listener.GroupListener;
 import com.google.gson.JsonArray;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd");
     MeetListAdapter meetAdapter;
-    b itemDecoration;
+    StickyDecoration itemDecoration;
     UserBean userBean;
 
     public static boolean needRefresh = false;
@@ -120,30 +121,30 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     openActivity(BookMeetActivity.class);
                 }
             });
-            meetAdapter.b(emptyView);
-            meetAdapter.a(this);
+            meetAdapter.setEmptyView(emptyView);
+            meetAdapter.setOnItemChildClickListener(this);
             // sticky date headers for the meeting list
-            itemDecoration = b.a_2.a(new com.gavin.com.library.a.a_2() {
+            itemDecoration = StickyDecoration.Builder.init(new GroupListener() {
                 @Override
-                public String a(int position) {
+                public String getGroupName(int position) {
                     String date = null;
-                    if (meetAdapter.f() != null && meetAdapter.f().size() != 0) {
-                        if (position <= meetAdapter.f().size() - 1) {
-                            date = ((MeetBean.MeetinglistBean) meetAdapter.f().get(position)).getText();
+                    if (meetAdapter.getData() != null && meetAdapter.getData().size() != 0) {
+                        if (position <= meetAdapter.getData().size() - 1) {
+                            date = ((MeetBean.MeetinglistBean) meetAdapter.getData().get(position)).getText();
                         }
                     }
                     return date;
                 }
             })
-                    .a(Color.parseColor("#f2f4f6"))
-                    .c(DisplayUtils.dp2px(this, 28.0F))
-                    .d(Color.parseColor("#999999"))
-                    .b(DisplayUtils.sp2px(this, 14.0F))
-                    .g(Color.parseColor("#eeeeee"))
-                    .f(DisplayUtils.dp2px(this, 1.0F))
-                    .e(DisplayUtils.dp2px(this, 12.0F))
-                    .a(true)
-                    .a();
+                    .setGroupBackground(Color.parseColor("#f2f4f6"))
+                    .setGroupHeight(DisplayUtils.dp2px(this, 28.0F))
+                    .setGroupTextColor(Color.parseColor("#999999"))
+                    .setGroupTextSize(DisplayUtils.sp2px(this, 14.0F))
+                    .setDivideColor(Color.parseColor("#eeeeee"))
+                    .setDivideHeight(DisplayUtils.dp2px(this, 1.0F))
+                    .setTextSideMargin(DisplayUtils.dp2px(this, 12.0F))
+                    .isAlignLeft(true)
+                    .build();
             rvMeetList.addItemDecoration(itemDecoration);
             rvMeetList.setAdapter(meetAdapter);
             loadMeetingList();
@@ -157,7 +158,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onSucceed(int what, Response<Integer> response) {
                 if (response.get() == 200) {
-                    meetAdapter.a(position);
+                    meetAdapter.remove(position);
                     meetAdapter.notifyDataSetChanged();
                 } else {
                     sendErrorCodeBroadcast(response.get());
@@ -175,21 +176,21 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.swipe:
-                if (((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_type() == 2) {
+                if (((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_type() == 2) {
                     ToastUtils.showToastText(getString(R.string.open_line_meet_must_go_web));
                     break;
                 }
-                joinMeetById("" + ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getMeetingid(),
-                        ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_password());
+                joinMeetById("" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid(),
+                        ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_password());
                 break;
             case R.id.tv_del:
-                deleteMeeting("" + ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getMeetingid(), position);
+                deleteMeeting("" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid(), position);
                 break;
             case R.id.tv_share:
-                String meetTheme = ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_name();
-                String meetId = "" + ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getMeetingid();
-                String password = ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_password();
-                long startTime = ((MeetBean.MeetinglistBean) meetAdapter.b(position)).getM_start_time();
+                String meetTheme = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_name();
+                String meetId = "" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid();
+                String password = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_password();
+                long startTime = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_start_time();
                 showShareDialog(meetTheme, meetId, password, startTime);
                 break;
         }
@@ -302,7 +303,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (swipeRefresh != null)
                     swipeRefresh.setRefreshing(false);
                 if (response.get().getCode() == 200) {
-                    meetAdapter.f().clear();
+                    meetAdapter.getData().clear();
                     meetAdapter.notifyDataSetChanged();
                     List<MeetBean.MeetinglistBean> list = response.get().getMeetinglist();
 
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
                     if (todayList.size() > 0)
-                        meetAdapter.a(todayList);
+                        meetAdapter.setNewData(todayList);
                     Collections.sort(tomorrowList, new Comparator() {
                         @Override
                         public int compare(Object o1, Object o2) {
@@ -351,7 +352,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
                     if (tomorrowList.size() > 0)
-                        meetAdapter.a((Collection) tomorrowList);
+                        meetAdapter.addData((Collection) tomorrowList);
                     Collections.sort(laterList, new Comparator() {
                         @Override
                         public int compare(Object o1, Object o2) {
@@ -361,7 +362,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
                     if (laterList.size() > 0)
-                        meetAdapter.a((Collection) laterList);
+                        meetAdapter.addData((Collection) laterList);
                 } else {
                     sendErrorCodeBroadcast(response.get().getCode());
                 }

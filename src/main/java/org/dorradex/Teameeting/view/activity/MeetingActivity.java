@@ -363,13 +363,13 @@ public class MeetingActivity extends BaseActivity {
     private void initRtc() {
         tileManager = new VideoTileManager(rlVideo, this, RTMPCHybrid.Inst().egl(), true);
         rlVideo.setOnTouchListener(tileManager);
-        audioManager = DorraDexAudioManager.a(this, new Runnable() {
+        audioManager = DorraDexAudioManager.create(this, new Runnable() {
             @Override
             public void run() {
                 MeetingActivity.this.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             }
         });
-        audioManager.a();
+        audioManager.init();
         meetKit = new RTMeetKit(meetEvent);
         VideoRenderer renderer = tileManager.createLocalRenderer();
         meetKit.setLocalVideoCapturer(renderer.GetRenderPointer());
@@ -608,7 +608,7 @@ public class MeetingActivity extends BaseActivity {
         closeShare();
         super.onDestroy();
         if (audioManager != null) {
-            audioManager.b();
+            audioManager.close();
             audioManager = null;
         }
         if (meetKit != null) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.dorradex.Teameeting.R;
 import org.dorradex.Teameeting.bean.Constans;
@@ -59,7 +59,7 @@ public class MyInfoActivity extends BaseActivity {
         tvPhone.setText(TextUtils.isEmpty(info.getU_cellphone()) ? getString(R.string.no_setting) : info.getU_cellphone());
         tvEmail.setText(TextUtils.isEmpty(info.getU_email()) ? getString(R.string.no_setting) : info.getU_email());
         if (!TextUtils.isEmpty(info.getU_icon())) {
-            Glide.with(this).load(info.getU_icon()).apply(RequestOptions.bitmapTransform(new b())).into(ivIcon);
+            Glide.with(this).load(info.getU_icon()).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())).into(ivIcon);
         }
     }
 

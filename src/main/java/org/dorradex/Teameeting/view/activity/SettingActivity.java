@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.dorradex.Teameeting.R;
 import org.dorradex.Teameeting.bean.UserBean;
@@ -44,7 +44,7 @@ public class SettingActivity extends BaseActivity {
         if (!user.getUserinfo().getU_icon().isEmpty()) {
             Glide.with(this)
                     .load(user.getUserinfo().getU_icon())
-                    .apply(RequestOptions.bitmapTransform(new b()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(ivIcon);
         }
 
@@ -59,7 +59,7 @@ public class SettingActivity extends BaseActivity {
         if (!user.getUserinfo().getU_icon().isEmpty()) {
             Glide.with(this)
                     .load(user.getUserinfo().getU_icon())
-                    .apply(RequestOptions.bitmapTransform(new b()))
+                    .apply(RequestOptions.bitmapTransform(new CropCircleTransformation()))
                     .into(ivIcon);
         }
 

@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.with(this).a(true, 0.2f).a();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         List<Integer> imageList = new ArrayList<>();
         imageList.add(R.drawable.img_duoduangongtong);
         imageList.add(R.drawable.img_duorenhuiyi);

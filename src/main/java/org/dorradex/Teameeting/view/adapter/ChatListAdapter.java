@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 import org.dorradex.Teameeting.R;
 import org.dorradex.Teameeting.bean.ChatBean;
@@ -38,26 +38,26 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
         ImageView selF_icon = helper.getView(R.id.self_icon);
         ImageView other_icon = helper.getView(R.id.iv_icon);
         if (item.isSelf){
-            helper.a(R.id.ll_self,true);
-            helper.a(R.id.ll_other,false);
-            helper.a(R.id.tv_self_content,item.content);
-            helper.a(R.id.tv_self_name,item.name);
+            helper.setGone(R.id.ll_self,true);
+            helper.setGone(R.id.ll_other,false);
+            helper.setText(R.id.tv_self_content,item.content);
+            helper.setText(R.id.tv_self_name,item.name);
             // With an empty icon string no Glide load starts for this row: the row's earlier load
             // is cleared and the default icon put back. The same rule applies to the other-user
             // branch below.
             if (!item.icon.isEmpty()){
-                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(selF_icon);
+                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())) .into(selF_icon);
             }else {
                 Glide.with(helper.itemView.getContext()).clear(selF_icon);
                 selF_icon.setImageResource(R.drawable.img_icon);
             }
         }else {
-            helper.a(R.id.ll_self,false);
-            helper.a(R.id.ll_other,true);
-            helper.a(R.id.tv_other_content,item.content);
-            helper.a(R.id.tv_name,item.name);
+            helper.setGone(R.id.ll_self,false);
+            helper.setGone(R.id.ll_other,true);
+            helper.setText(R.id.tv_other_content,item.content);
+            helper.setText(R.id.tv_name,item.name);
             if (!item.icon.isEmpty()){
-                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new b())) .into(other_icon);
+                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())) .into(other_icon);
             }else {
                 Glide.with(helper.itemView.getContext()).clear(other_icon);
                 other_icon.setImageResource(R.drawable.img_icon);
@@ -65,6 +65,6 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
         }
         // item.time is passed straight through as milliseconds, whereas MeetListAdapter multiplies
         // its seconds by 1000.
-        helper.a(R.id.tv_time,formatTime(dateFormat,item.time));
+        helper.setText(R.id.tv_time,formatTime(dateFormat,item.time));
     }
 }

@@ -27,9 +27,9 @@ public class DocListAdapter extends BaseQuickAdapter<DocBean.FileListBean, BaseV
         }else {
             ib_select.setSelected(false);
         }
-        helper.a(R.id.tv_name,item.getFile_name());
-        helper.a(R.id.tv_del);
-        helper.a(R.id.ib_select);
+        helper.setText(R.id.tv_name,item.getFile_name());
+        helper.addOnClickListener(R.id.tv_del);
+        helper.addOnClickListener(R.id.ib_select);
     }
 
     public void setSelectedPosition(int selectedPosition){

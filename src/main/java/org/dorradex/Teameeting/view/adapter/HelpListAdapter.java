@@ -14,6 +14,6 @@ public class HelpListAdapter extends BaseQuickAdapter<HelpBean.HelplistBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, HelpBean.HelplistBean item) {
         // Titles are numbered from 1, so adapter position 0 shows "1." before its title.
-        helper.a(R.id.tv_title,String.valueOf((helper.getAdapterPosition()+1))+"."+item.getHelp_title());
+        helper.setText(R.id.tv_title,String.valueOf((helper.getAdapterPosition()+1))+"."+item.getHelp_title());
     }
 }

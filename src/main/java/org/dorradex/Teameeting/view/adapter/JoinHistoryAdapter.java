@@ -18,13 +18,13 @@ public class JoinHistoryAdapter extends BaseQuickAdapter<JoinMeetHistoryBean, Ba
             // Ids of 8 or more characters split after the fourth, e.g. "12345678" becomes "1234
             // 5678". Shorter ids split after the third, e.g. "1234567" becomes "123 4567".
             if (item.getMeetId().length()>=8){
-                helper.a(R.id.tv_id,item.getMeetId().substring(0,4)+" "+item.getMeetId().substring(4));
+                helper.setText(R.id.tv_id,item.getMeetId().substring(0,4)+" "+item.getMeetId().substring(4));
             }else {
-                helper.a(R.id.tv_id,item.getMeetId().substring(0,3)+" "+item.getMeetId().substring(3));
+                helper.setText(R.id.tv_id,item.getMeetId().substring(0,3)+" "+item.getMeetId().substring(3));
             }
         }else {
-            helper.a(R.id.tv_id, "");
+            helper.setText(R.id.tv_id, "");
         }
-        helper.a(R.id.tv_name,item.getNickName());
+        helper.setText(R.id.tv_name,item.getNickName());
     }
 }

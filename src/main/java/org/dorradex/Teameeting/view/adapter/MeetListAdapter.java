@@ -44,8 +44,8 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
         // the method.
         int isPM = calendar.get(Calendar.AM_PM);
         ImageView iv_type = helper.getView(R.id.iv_type);
-        helper.a(R.id.tv_id,mContext.getString(R.string.meet_id)+item.getMeetingid());
-        helper.a(R.id.tv_time,formatTime(timeFormat, item.getM_start_time() * 1000L));
+        helper.setText(R.id.tv_id,mContext.getString(R.string.meet_id)+item.getMeetingid());
+        helper.setText(R.id.tv_time,formatTime(timeFormat, item.getM_start_time() * 1000L));
         if (!TextUtils.isEmpty(item.getM_name())){
             try {
                 // Names longer than 20 GBK bytes are shortened
@@ -57,15 +57,15 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
                     // Type 2 is labelled as a line meeting and every other type as an exchange
                     // meeting. The icon below follows the same rule.
                     if (item.getM_type()==2){
-                        helper.a(R.id.tv_name,shortName+"...（"+mContext.getString(R.string.line_meeting)+"）");
+                        helper.setText(R.id.tv_name,shortName+"...（"+mContext.getString(R.string.line_meeting)+"）");
                     }else {
-                        helper.a(R.id.tv_name,shortName+"...（"+mContext.getString(R.string.exchange_meeting)+"）");
+                        helper.setText(R.id.tv_name,shortName+"...（"+mContext.getString(R.string.exchange_meeting)+"）");
                     }
                 }else {
                     if (item.getM_type()==2){
-                        helper.a(R.id.tv_name,item.getM_name()+"（"+mContext.getString(R.string.line_meeting)+"）");
+                        helper.setText(R.id.tv_name,item.getM_name()+"（"+mContext.getString(R.string.line_meeting)+"）");
                     }else {
-                        helper.a(R.id.tv_name,item.getM_name()+"（"+mContext.getString(R.string.exchange_meeting)+"）");
+                        helper.setText(R.id.tv_name,item.getM_name()+"（"+mContext.getString(R.string.exchange_meeting)+"）");
                     }
                 }
             } catch (UnsupportedEncodingException e) {
@@ -74,13 +74,13 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
                 e.printStackTrace();
             }
         }else {
-            helper.a(R.id.tv_name, "");
+            helper.setText(R.id.tv_name, "");
         }
 
-        helper.a(R.id.tv_pm,isPM==0?mContext.getString(R.string.shangwu):mContext.getString(R.string.xiawu));
-        helper.a(R.id.tv_del);
-        helper.a(R.id.swipe);
-        helper.a(R.id.tv_share);
+        helper.setText(R.id.tv_pm,isPM==0?mContext.getString(R.string.shangwu):mContext.getString(R.string.xiawu));
+        helper.addOnClickListener(R.id.tv_del);
+        helper.addOnClickListener(R.id.swipe);
+        helper.addOnClickListener(R.id.tv_share);
         if (item.getM_type()==2){
             iv_type.setImageResource(R.drawable.icon_lianmai);
         }else {

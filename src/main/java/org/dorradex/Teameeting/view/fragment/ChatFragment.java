@@ -117,8 +117,8 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                                 chatBeen.add(new ChatBean(messagelistBean.getT_msg_userid(), messagelistBean.getT_msg_content(), messagelistBean.getT_msg_u_icon(), messagelistBean.getT_msg_userid().equals(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId()), messagelistBean.getT_msg_create_at() * 1000L, messagelistBean.getT_msg_u_name()));
                             }
                         }
-                        chatAdapter.a(chatBeen);
-                        if (chatAdapter != null && chatAdapter.f().size() > 0) {
+                        chatAdapter.setNewData(chatBeen);
+                        if (chatAdapter != null && chatAdapter.getData().size() > 0) {
                             if (recyclerView != null)
                                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                         }
@@ -175,10 +175,10 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                         // The text is the one sent to the server, whatever the field holds now;
                         // the field is cleared only if it still holds that text. Server seconds
                         // times 1000 give the local timestamp in ms.
-                        chatAdapter.a(new ChatBean(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId(), content, isLogin?userBean.getUserinfo().getU_icon():"", true, timestamp * 1000, nickName));
+                        chatAdapter.addData(new ChatBean(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId(), content, isLogin?userBean.getUserinfo().getU_icon():"", true, timestamp * 1000, nickName));
                         if (etContent != null && content.equals(etContent.getText().toString()))
                             etContent.setText("");
-                        if (chatAdapter != null && chatAdapter.f().size() > 0) {
+                        if (chatAdapter != null && chatAdapter.getData().size() > 0) {
                             if (recyclerView != null)
                                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                         }
@@ -277,8 +277,8 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
      */
     @Override
     public void onMessage(ChatBean bean) {
-        chatAdapter.a(bean);
-        if (chatAdapter != null && chatAdapter.f().size() > 0) {
+        chatAdapter.addData(bean);
+        if (chatAdapter != null && chatAdapter.getData().size() > 0) {
             if (recyclerView != null)
                 recyclerView.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
         }
@@ -293,11 +293,11 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         immersionBar = ImmersionBar.with(this, getDialog())
-                .a(R.color.baise)
-                .b(true)
-                .a(true)
-                .a(true, 0.2f);
-        immersionBar.a();
+                .statusBarColor(R.color.baise)
+                .keyboardEnable(true)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
 

@@ -115,14 +115,14 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
         recyclerView.setAdapter(memberAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        memberAdapter.a(this);
+        memberAdapter.setOnItemChildClickListener(this);
 
 
 
         if(getActivity()!=null){
             if(getActivity() instanceof MeetingActivity){
                 MeetingActivity activity= (MeetingActivity) getActivity();
-                memberAdapter.a(activity.getMemberList());
+                memberAdapter.setNewData(activity.getMemberList());
                 meetKit=activity.getMeetKit();
             }else if(getActivity() instanceof LianMaiActivity){
                 LianMaiActivity activity = (LianMaiActivity) getActivity();
@@ -138,21 +138,21 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()){
             case  R.id.ib_audio:
-                if(!memberAdapter.b(position).isHost()){
+                if(!memberAdapter.getItem(position).isHost()){
                     ToastUtils.showToastText(getString(R.string.no_permission));
                     break;
                 }
-                if(memberAdapter.b(position).isOpenAudio()){//是true当前开启 按下则关闭
-                    memberAdapter.b(position).setOpenAudio(false);
+                if(memberAdapter.getItem(position).isOpenAudio()){//是true当前开启 按下则关闭
+                    memberAdapter.getItem(position).setOpenAudio(false);
 
                         if (null != meetKit) {
-                            meetKit.sendUserMessage("android", "", buildControlMessage(0, 0, memberAdapter.b(position).getId()));
+                            meetKit.sendUserMessage("android", "", buildControlMessage(0, 0, memberAdapter.getItem(position).getId()));
                         }
 
                 }else {//是false 未开启 按下则开启
-                    memberAdapter.b(position).setOpenAudio(true);
+                    memberAdapter.getItem(position).setOpenAudio(true);
                     if (null != meetKit) {
-                        meetKit.sendUserMessage("android", "", buildControlMessage(0, 1, memberAdapter.b(position).getId()));
+                        meetKit.sendUserMessage("android", "", buildControlMessage(0, 1, memberAdapter.getItem(position).getId()));
                     }
                 }
                 memberAdapter.notifyItemChanged(position);
@@ -161,33 +161,33 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
             case  R.id.ib_exit:
                 if (getActivity() instanceof MeetingActivity){
                     if(null!=meetKit){
-                        meetKit.sendUserMessage("android","",buildExitMessage(2, memberAdapter.b(position).getId()));
+                        meetKit.sendUserMessage("android","",buildExitMessage(2, memberAdapter.getItem(position).getId()));
                     }
 
                 }else if (getActivity() instanceof LianMaiActivity){
                     if(null!=guestKit){
-                        guestKit.sendUserMessage(0,"android","",buildExitMessage(2, memberAdapter.b(position).getId()));
+                        guestKit.sendUserMessage(0,"android","",buildExitMessage(2, memberAdapter.getItem(position).getId()));
                     }
-                    memberAdapter.a(position);
+                    memberAdapter.remove(position);
                 }
                 break;
             case  R.id.ib_video:
-                if(!memberAdapter.b(position).isHost()){
+                if(!memberAdapter.getItem(position).isHost()){
                     ToastUtils.showToastText(getString(R.string.no_permission));
                     break;
                 }
-                if(memberAdapter.b(position).isOpenVideo()){//是true当前开启 按下则关闭
-                    memberAdapter.b(position).setOpenVideo(false);
+                if(memberAdapter.getItem(position).isOpenVideo()){//是true当前开启 按下则关闭
+                    memberAdapter.getItem(position).setOpenVideo(false);
 
                     if(null!=meetKit){
-                        meetKit.sendUserMessage("android","",buildControlMessage(1, 0, memberAdapter.b(position).getId()));
+                        meetKit.sendUserMessage("android","",buildControlMessage(1, 0, memberAdapter.getItem(position).getId()));
                     }
 
                 }else {//是false 未开启 按下则开启
-                    memberAdapter.b(position).setOpenVideo(true);
+                    memberAdapter.getItem(position).setOpenVideo(true);
 
                     if(null!=meetKit){
-                        meetKit.sendUserMessage("android","",buildControlMessage(1, 1, memberAdapter.b(position).getId()));
+                        meetKit.sendUserMessage("android","",buildControlMessage(1, 1, memberAdapter.getItem(position).getId()));
                     }
                 }
                 memberAdapter.notifyItemChanged(position);
@@ -216,7 +216,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
                 swipeRefreshLayout.setRefreshing(false);
             }
             MeetingActivity activity = (MeetingActivity) getActivity();
-            memberAdapter.a(activity.getMemberList());
+            memberAdapter.setNewData(activity.getMemberList());
 
         }else if (getActivity() instanceof LianMaiActivity){
             loadMembers();
@@ -269,7 +269,7 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
 
                                 }
                             }
-                            memberAdapter.a(dataList);
+                            memberAdapter.setNewData(dataList);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -312,10 +312,10 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         immersionBar = ImmersionBar.with(this, getDialog())
-                .a(R.color.baise)
-                .a(true)
-                .a(true, 0.2f);
-        immersionBar.a();
+                .statusBarColor(R.color.baise)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     @OnClick({R.id.tv_left, R.id.tv_right})

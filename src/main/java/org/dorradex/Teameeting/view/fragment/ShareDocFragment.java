@@ -72,10 +72,10 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
     tvRight.setText(R.string.share);
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     adapter = new DocListAdapter();
-    adapter.a(R.layout.layout_empty_doc, recyclerView);
+    adapter.setEmptyView(R.layout.layout_empty_doc, recyclerView);
     recyclerView.setAdapter(adapter);
     swipeRefreshLayout.setOnRefreshListener(this);
-    adapter.a(this);
+    adapter.setOnItemChildClickListener(this);
     loadDocs();
   }
 
@@ -89,10 +89,10 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
     super.onViewCreated(view, savedInstanceState);
     //沉浸式状态栏设置
     immersionBar = ImmersionBar.with(this, getDialog())
-        .a(R.color.baise)
-        .a(true)
-        .a(true, 0.2f);
-    immersionBar.a();
+        .statusBarColor(R.color.baise)
+        .fitsSystemWindows(true)
+        .statusBarDarkFont(true, 0.2f);
+    immersionBar.init();
   }
 
   @OnClick({ R.id.tv_left, R.id.tv_right })
@@ -109,7 +109,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
         }
          if (listener !=null){
            // The meeting id is turned into a String by concatenating it with an empty string.
-           listener.onResult(adapter.b(selectedPosition).getFile_meetingid()+"",adapter.b(selectedPosition).getFileid());
+           listener.onResult(adapter.getItem(selectedPosition).getFile_meetingid()+"",adapter.getItem(selectedPosition).getFileid());
          }
         dismiss();
         break;
@@ -137,7 +137,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
           tvDocCount.setText(getString(R.string.doc_num) + response.get().getFile_list().size());
           selectedPosition = -1;
           adapter.setSelectedPosition(selectedPosition);
-          adapter.a(response.get().getFile_list());
+          adapter.setNewData(response.get().getFile_list());
         } else {
           Intent intent = new Intent();
           intent.setAction("ErrorCodeReceiver");
@@ -167,7 +167,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
         selectedPosition = position;
         break;
       case R.id.tv_del:
-        deleteDoc(adapter.b(position).getFileid(), position);
+        deleteDoc(adapter.getItem(position).getFileid(), position);
         break;
     }
   }
@@ -192,7 +192,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
           return;
         }
         if (response.get() == 200) {
-          adapter.a(position);
+          adapter.remove(position);
           // Deleting the chosen row clears the choice in both places, so Share cannot send a
           // removed file; deleting a row above it moves the choice up with its file.
           if (position == selectedPosition){
@@ -202,7 +202,7 @@ public void showWithListener(FragmentManager fm, String tag, PairResultListener 
             adapter.setSelectedPosition(--selectedPosition);
           }
           // The count is recomputed from the adapter's list after the row is gone.
-          tvDocCount.setText(getString(R.string.doc_num) + adapter.f().size());
+          tvDocCount.setText(getString(R.string.doc_num) + adapter.getData().size());
         } else {
           Intent intent = new Intent();
           intent.setAction("ErrorCodeReceiver");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.example.zhouwei.library.CustomPopWindow;
 import com.gyf.barlibrary.ImmersionBar;
 
 import java.util.ArrayList;
@@ -115,8 +116,8 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	private UserBean user;
 	private boolean loggedIn = false;
 	private ActionCallback callback;
-	private com.example.zhouwei.library.a_2 colorPopup;
-	private com.example.zhouwei.library.a_2 sizePopup;
+	private CustomPopWindow colorPopup;
+	private CustomPopWindow sizePopup;
 	private String userId = "";
 
 	private void initColorButtons(View v) {
@@ -146,7 +147,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 				// colorPopup is assigned only after this method returns, so the field is read when
 				// the click happens. Picking a color also closes the popup.
 				if (colorPopup != null) {
-					colorPopup.c();
+					colorPopup.dissmiss();
 				}
 
 			}
@@ -235,7 +236,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 						break;
 				}
 				if (sizePopup != null) {
-					sizePopup.c();
+					sizePopup.dissmiss();
 				}
 			}
 		};
@@ -632,8 +633,8 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		immersionBar = ImmersionBar.with(this,getDialog()).a(space).a(true,0.2f);
-		immersionBar.a();
+		immersionBar = ImmersionBar.with(this,getDialog()).titleBar(space).statusBarDarkFont(true,0.2f);
+		immersionBar.init();
 	}
 
 	@Override
@@ -757,33 +758,33 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 				color.setSelected(true);
 				View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_paint_color, null);
 				initColorButtons(contentView);
-				colorPopup = new com.example.zhouwei.library.a_2.a_3(getActivity())
-						.a(contentView)
-						.a(new PopupWindow.OnDismissListener() {
+				colorPopup = new CustomPopWindow.PopupWindowBuilder(getActivity())
+						.setView(contentView)
+						.setOnDissmissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 								color.setSelected(false);
 							}
 						})
-						.a();
-				colorPopup.a(color, -(colorPopup.a() / 2),
-						-(color.getHeight() + colorPopup.b() +20));
+						.create();
+				colorPopup.showAsDropDown(color, -(colorPopup.getWidth() / 2),
+						-(color.getHeight() + colorPopup.getHeight() +20));
 				break;
 			case R.id.size:
 				size.setSelected(true);
 				View sizeView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_paint_size, null);
 				initSizeButtons(sizeView);
-				sizePopup = new com.example.zhouwei.library.a_2.a_3(getActivity())
-						.a(sizeView)
-						.a(new PopupWindow.OnDismissListener() {
+				sizePopup = new CustomPopWindow.PopupWindowBuilder(getActivity())
+						.setView(sizeView)
+						.setOnDissmissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
 								size.setSelected(false);
 							}
 						})
-						.a();
-				sizePopup.a(size, -(sizePopup.a() / 2),
-						-(size.getHeight() + sizePopup.b() +20));
+						.create();
+				sizePopup.showAsDropDown(size, -(sizePopup.getWidth() / 2),
+						-(size.getHeight() + sizePopup.getHeight() +20));
 				break;
 			case R.id.point:
 				WhiteboardConfig.getInstance().setDrawType(0);

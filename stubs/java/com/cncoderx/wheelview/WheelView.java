@@ -13,15 +13,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class c extends View {
+public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CharSequence[] entries = new CharSequence[0];
     private int currentIndex;
-    private a_2 listener;
+    private OnWheelChangedListener listener;
     private float downY;
     private final float rowHeight;
 
-    public c(Context context, AttributeSet attrs) {
+    public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         rowHeight = 48 * getResources().getDisplayMetrics().density;
         paint.setTextSize(18 * getResources().getDisplayMetrics().scaledDensity);
@@ -42,11 +42,11 @@ public class c extends View {
         currentIndex = index;
         invalidate();
         if (listener != null) {
-            listener.a(this, old, index);
+            listener.onChanged(this, old, index);
         }
     }
 
-    public void setOnWheelChangedListener(a_2 listener) {
+    public void setOnWheelChangedListener(OnWheelChangedListener listener) {
         this.listener = listener;
     }
 

@@ -6,5 +6,5 @@ package jp.wasabeef.glide.transformations;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-public class b extends CircleCrop {
+public class CropCircleTransformation extends CircleCrop {
 }

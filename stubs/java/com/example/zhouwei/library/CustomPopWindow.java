@@ -1,7 +1,6 @@
 /*
  * Stand-in for the CustomPopWindow library (not served by any registry): a PopupWindow built
- * around a content view, shown below an anchor. Its members carry the short names the app calls
- * them by.
+ * around a content view, shown below an anchor.
  */
 package com.example.zhouwei.library;
 
@@ -11,53 +10,53 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-public class a_2 {
+public class CustomPopWindow {
     private PopupWindow popupWindow;
     private int width;
     private int height;
 
     /** Shows the popup below anchor, shifted by the offsets. */
-    public a_2 a(View anchor, int xOffset, int yOffset) {
+    public CustomPopWindow showAsDropDown(View anchor, int xOffset, int yOffset) {
         popupWindow.showAsDropDown(anchor, xOffset, yOffset);
         return this;
     }
 
     /** The content's measured width. */
-    public int a() {
+    public int getWidth() {
         return width;
     }
 
     /** The content's measured height. */
-    public int b() {
+    public int getHeight() {
         return height;
     }
 
     /** Closes the popup. */
-    public void c() {
+    public void dissmiss() {
         popupWindow.dismiss();
     }
 
-    public static class a_3 {
+    public static class PopupWindowBuilder {
         private final Context context;
         private View contentView;
         private PopupWindow.OnDismissListener dismissListener;
 
-        public a_3(Context context) {
+        public PopupWindowBuilder(Context context) {
             this.context = context;
         }
 
-        public a_3 a(View contentView) {
+        public PopupWindowBuilder setView(View contentView) {
             this.contentView = contentView;
             return this;
         }
 
-        public a_3 a(PopupWindow.OnDismissListener listener) {
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
         }
 
-        public a_2 a() {
-            a_2 window = new a_2();
+        public CustomPopWindow create() {
+            CustomPopWindow window = new CustomPopWindow();
             contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             window.width = contentView.getMeasuredWidth();
             window.height = contentView.getMeasuredHeight();

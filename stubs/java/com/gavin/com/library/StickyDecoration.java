@@ -2,7 +2,7 @@
  * Stand-in for the StickyDecoration library (not served by any registry): a RecyclerView item
  * decoration that draws a header with the group name above the first item of each group, keeps
  * the current group's header stuck to the top (pushed up by the next one), and a divider between
- * items of one group. Its members carry the short names the app calls them by.
+ * items of one group.
  */
 package com.gavin.com.library;
 
@@ -13,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 
-public class b extends RecyclerView.ItemDecoration {
-    private final a.a_2 groupListener;
+import com.gavin.com.library.listener.GroupListener;
+
+public class StickyDecoration extends RecyclerView.ItemDecoration {
+    private final GroupListener groupListener;
     private final Paint background = new Paint();
     private final Paint text = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint divider = new Paint();
@@ -22,12 +24,12 @@ public class b extends RecyclerView.ItemDecoration {
     private int dividerHeight;
     private int textLeft = 20;
 
-    private b(a.a_2 groupListener) {
+    private StickyDecoration(GroupListener groupListener) {
         this.groupListener = groupListener;
     }
 
     private String group(int position) {
-        return position < 0 ? null : groupListener.a(position);
+        return position < 0 ? null : groupListener.getGroupName(position);
     }
 
     private boolean isFirstInGroup(int position) {
@@ -69,65 +71,65 @@ public class b extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
-        private final b decoration;
+    public static class Builder {
+        private final StickyDecoration decoration;
 
-        private a_2(a.a_2 listener) {
-            decoration = new b(listener);
+        private Builder(GroupListener listener) {
+            decoration = new StickyDecoration(listener);
         }
 
-        public static a_2 a(a.a_2 listener) {
-            return new a_2(listener);
+        public static Builder init(GroupListener listener) {
+            return new Builder(listener);
         }
 
         /** Header background colour. */
-        public a_2 a(int color) {
+        public Builder setGroupBackground(int color) {
             decoration.background.setColor(color);
             return this;
         }
 
         /** Header height in pixels. */
-        public a_2 c(int height) {
+        public Builder setGroupHeight(int height) {
             decoration.headerHeight = height;
             return this;
         }
 
         /** Header text colour. */
-        public a_2 d(int color) {
+        public Builder setGroupTextColor(int color) {
             decoration.text.setColor(color);
             return this;
         }
 
         /** Header text size in pixels. */
-        public a_2 b(int size) {
+        public Builder setGroupTextSize(int size) {
             decoration.text.setTextSize(size);
             return this;
         }
 
         /** Divider colour. */
-        public a_2 g(int color) {
+        public Builder setDivideColor(int color) {
             decoration.divider.setColor(color);
             return this;
         }
 
         /** Divider height in pixels. */
-        public a_2 f(int height) {
+        public Builder setDivideHeight(int height) {
             decoration.dividerHeight = height;
             return this;
         }
 
         /** Header text's left margin in pixels. */
-        public a_2 e(int margin) {
+        public Builder setTextSideMargin(int margin) {
             decoration.textLeft = margin;
             return this;
         }
 
         /** Aligns the header text to the left (the only alignment drawn here). */
-        public a_2 a(boolean alignLeft) {
+        public Builder isAlignLeft(boolean alignLeft) {
             return this;
         }
 
-        public b a() {
+        public StickyDecoration build() {
             return decoration;
         }
     }

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the TimePickerDialog library (not served by any registry): a dialog with wheels for
  * day, hour and minute between a minimum and a maximum time; its sure button reports the picked
- * time in milliseconds, clamped to that range. Its members carry the short names the app calls
- * them by.
+ * time in milliseconds, clamped to that range.
  */
 package org.jzxiang.pickerview;
 
@@ -16,12 +15,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.jzxiang.pickerview.data.Type;
+import org.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.util.Calendar;
 
-public class a_2 extends DialogFragment {
+public class TimePickerDialog extends DialogFragment {
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private org.jzxiang.pickerview.c.a_2 listener;
+    private OnDateSetListener listener;
     private String cancelText = "";
     private String sureText = "";
     private String title = "";
@@ -91,11 +91,11 @@ public class a_2 extends DialogFragment {
         root.addView(buttons);
 
         cancel.setOnClickListener(v -> {
-            listener.d();
+            listener.onCancel();
             dismiss();
         });
         sure.setOnClickListener(v -> {
-            listener.a(this, pickedMillis());
+            listener.onDateSet(this, pickedMillis());
             dismiss();
         });
         Dialog dialog = new Dialog(getActivity());
@@ -103,56 +103,56 @@ public class a_2 extends DialogFragment {
         return dialog;
     }
 
-    public static class a_3 {
-        private final a_2 dialog = new a_2();
+    public static class Builder {
+        private final TimePickerDialog dialog = new TimePickerDialog();
 
         /** The listener of the picked time. */
-        public a_3 a(org.jzxiang.pickerview.c.a_2 listener) {
+        public Builder setCallBack(OnDateSetListener listener) {
             dialog.listener = listener;
             return this;
         }
 
         /** Cancel button text. */
-        public a_3 a(String text) {
+        public Builder setCancelStringId(String text) {
             dialog.cancelText = text;
             return this;
         }
 
         /** Sure button text. */
-        public a_3 b(String text) {
+        public Builder setSureStringId(String text) {
             dialog.sureText = text;
             return this;
         }
 
         /** Title. */
-        public a_3 c(String text) {
+        public Builder setTitleStringId(String text) {
             dialog.title = text;
             return this;
         }
 
         /** Whether the wheels go round; these wheels stop at their ends. */
-        public a_3 a(boolean cyclic) {
+        public Builder setCyclic(boolean cyclic) {
             return this;
         }
 
         /** The earliest time that can be picked. */
-        public a_3 a(long millis) {
+        public Builder setMinMillseconds(long millis) {
             dialog.minMillis = millis;
             return this;
         }
 
         /** The latest time that can be picked. */
-        public a_3 b(long millis) {
+        public Builder setMaxMillseconds(long millis) {
             dialog.maxMillis = millis;
             return this;
         }
 
         /** The fields offered; this picker always offers day, hour and minute. */
-        public a_3 a(Type type) {
+        public Builder setType(Type type) {
             return this;
         }
 
-        public a_2 a() {
+        public TimePickerDialog build() {
             return dialog;
         }
     }
