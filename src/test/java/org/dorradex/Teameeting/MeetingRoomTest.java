@@ -309,7 +309,7 @@ public class MeetingRoomTest {
         Servers.waitFor(lock::isSelected);
         assertEquals(1, Servers.post("api/v1/meetings/get_meeting_info", "meetingid", id).getJSONObject("meetinginfo").getInt("m_is_lock"));
 
-        PreferenceStore.putBoolean2("isLogin", false);
+        PreferenceStore.putBoolean("isLogin", false);
         JoinMeetActivity join = Robolectric.buildActivity(JoinMeetActivity.class).setup().get();
         ((EditText) join.findViewById(R.id.et_id)).setText(id);
         ((EditText) join.findViewById(R.id.et_nickname)).setText("Guest");

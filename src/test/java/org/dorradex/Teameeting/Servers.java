@@ -146,8 +146,8 @@ public class Servers {
                 "u_password", Md5Util.md5(password));
         UserBean user = new Gson().fromJson(reply.toString(), UserBean.class);
         PreferenceStore.putObject(Constans.USER_INFO, user);
-        PreferenceStore.putBoolean2("isLogin", true);
-        PreferenceStore.putBoolean2("isEnter", true);
+        PreferenceStore.putBoolean("isLogin", true);
+        PreferenceStore.putBoolean("isEnter", true);
         return user;
     }
 

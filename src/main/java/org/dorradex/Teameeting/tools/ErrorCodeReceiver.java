@@ -19,7 +19,7 @@ public class ErrorCodeReceiver extends BroadcastReceiver {
             // activity, and restart at WelcomeActivity.
             if (code == 100007 || code == 100008) {
                 PreferenceStore.putObject(Constans.USER_INFO, null);
-                PreferenceStore.putBoolean2("isLogin", false);
+                PreferenceStore.putBoolean("isLogin", false);
                 ActivityCollector.getInstance().finishAll();
                 Intent intent2 = new Intent(context, WelcomeActivity.class);
                 // NEW_TASK is required because the receiver's context is not an activity.

@@ -277,10 +277,10 @@ public class LoginActivity extends BaseActivity {
                 dismissLoading();
                 UserBean userBean = gson.fromJson(response.get(), UserBean.class);
                 if (userBean.getCode() == 200) {
-                    PreferenceStore.putBoolean2("isLogin", true);
+                    PreferenceStore.putBoolean("isLogin", true);
                     PreferenceStore.putObject(Constans.USER_INFO, userBean);
                     ActivityCollector.getInstance().finishAll();
-                    PreferenceStore.putString2("account", etAccount.getText().toString().trim());
+                    PreferenceStore.putString("account", etAccount.getText().toString().trim());
                     openActivity(MainActivity.class);
                 } else {
                     ToastUtils.showToastText(ErrorMessages.getErrorMessage(userBean.getCode()));

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        PreferenceStore.putBoolean2("isEnter", true);
+        PreferenceStore.putBoolean("isEnter", true);
         userBean = UserInfoManager.getInstance().getUserInfo();
         if (userBean == null) {
             ToastUtils.showToastText(getString(R.string.get_self_info_error));

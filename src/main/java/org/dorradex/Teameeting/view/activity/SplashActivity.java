@@ -38,10 +38,10 @@ public class SplashActivity extends Activity {
                     intent.putExtra("isWebOpen", isWebOpen);
                     intent.putExtra("webMeetId", webMeetId);
                     startActivity(intent);
-                    PreferenceStore.putBoolean2("isLogin", true);
+                    PreferenceStore.putBoolean("isLogin", true);
                     finish();
                 } else {
-                    PreferenceStore.putBoolean2("isLogin", false);
+                    PreferenceStore.putBoolean("isLogin", false);
                     ToastUtils.showToastText(ErrorMessages.getErrorMessage(bean.getCode()));
                     if (isWebOpen) {
                         Intent intent = new Intent(SplashActivity.this, JoinMeetActivity.class);
@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 startActivity(new Intent(SplashActivity.this, WelcomeActivity.class));
-                PreferenceStore.putBoolean2("isLogin", false);
+                PreferenceStore.putBoolean("isLogin", false);
                 finish();
             }
         });
