@@ -37,12 +37,12 @@ public class CountryCodePopup {
             public void onShow(CustomDialog shownDialog) {
                 final TextView cancel =  shownDialog.findViewById(R.id.tv_cancle);
                 final TextView confirm =  shownDialog.findViewById(R.id.tv_ok);
-                final com.cncoderx.wheelview.WheelView wheelYear =  shownDialog.findViewById(R.id.year);
-                wheelYear.setEntries(new String[]{context.getString(R.string.taiwan_code),context.getString(R.string.dalu_code)});
+                final com.cncoderx.wheelview.WheelView codeWheel =  shownDialog.findViewById(R.id.year);
+                codeWheel.setEntries(new String[]{context.getString(R.string.taiwan_code),context.getString(R.string.dalu_code)});
                 // countryCode is used directly as the wheel index, so it must be 0 or 1.
-                wheelYear.setCurrentIndex(countryCode);
+                codeWheel.setCurrentIndex(countryCode);
                 selectedIndex=countryCode;
-                wheelYear.setOnWheelChangedListener(new com.cncoderx.wheelview.OnWheelChangedListener() {
+                codeWheel.setOnWheelChangedListener(new com.cncoderx.wheelview.OnWheelChangedListener() {
                     @Override
                     public void onChanged(com.cncoderx.wheelview.WheelView wheel, int oldIndex, int newIndex) {
                        selectedIndex=newIndex;

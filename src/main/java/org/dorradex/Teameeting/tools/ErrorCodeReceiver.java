@@ -21,10 +21,10 @@ public class ErrorCodeReceiver extends BroadcastReceiver {
                 PreferenceStore.putObject(Constans.USER_INFO, null);
                 PreferenceStore.putBoolean("isLogin", false);
                 ActivityCollector.getInstance().finishAll();
-                Intent intent2 = new Intent(context, WelcomeActivity.class);
+                Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
                 // NEW_TASK is required because the receiver's context is not an activity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
+                welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(welcomeIntent);
             }
         }
     }

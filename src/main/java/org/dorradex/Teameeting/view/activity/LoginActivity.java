@@ -66,8 +66,8 @@ public class LoginActivity extends BaseActivity {
             if (!TextUtils.isEmpty(account)) {
                 if (AccountValidator.isPhoneNumber(account)) {
                     tv_quhao.setVisibility(View.VISIBLE);
-                    Drawable drawable1 = getResources().getDrawable(R.drawable.icon_shouji);
-                    drawable1.setBounds(0, 0, 0, 0);
+                    Drawable drawable = getResources().getDrawable(R.drawable.icon_shouji);
+                    drawable.setBounds(0, 0, 0, 0);
                     etAccount.setCompoundDrawables(null, null, null, null);
                     tvTitle.setText(R.string.login_by_phone);
                     tvRight.setText(R.string.login_by_email);
@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity {
             etAccount.setSelection(account.length());
             if (AccountValidator.isPhoneNumber(account)) {
                 tv_quhao.setVisibility(View.VISIBLE);
-                Drawable drawable1 = getResources().getDrawable(R.drawable.icon_shouji);
-                drawable1.setBounds(0, 0, 0, 0);
+                Drawable drawable = getResources().getDrawable(R.drawable.icon_shouji);
+                drawable.setBounds(0, 0, 0, 0);
                 etAccount.setCompoundDrawables(null, null, null, null);
                 tvTitle.setText(R.string.login_by_phone);
                 tvRight.setText(R.string.login_by_email);
@@ -134,8 +134,8 @@ public class LoginActivity extends BaseActivity {
             etAccount.setText(account);
             if (AccountValidator.isPhoneNumber(account)) {
                 tv_quhao.setVisibility(View.VISIBLE);
-                Drawable drawable1 = getResources().getDrawable(R.drawable.icon_shouji);
-                drawable1.setBounds(0, 0, 0, 0);
+                Drawable drawable = getResources().getDrawable(R.drawable.icon_shouji);
+                drawable.setBounds(0, 0, 0, 0);
                 etAccount.setCompoundDrawables(null, null, null, null);
                 tvTitle.setText(R.string.login_by_phone);
                 tvRight.setText(R.string.login_by_email);
@@ -223,8 +223,8 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     etAccount.setHint(R.string.please_input_phone);
                     tv_quhao.setVisibility(View.VISIBLE);
-                    Drawable drawable1 = getResources().getDrawable(R.drawable.icon_shouji);
-                    drawable1.setBounds(0, 0, 0, 0);
+                    Drawable drawable = getResources().getDrawable(R.drawable.icon_shouji);
+                    drawable.setBounds(0, 0, 0, 0);
                     etAccount.setCompoundDrawables(null, null, null, null);
                     tvTitle.setText(R.string.login_by_phone);
                     tvRight.setText(R.string.login_by_email);

@@ -46,8 +46,8 @@ public class SplashActivity extends Activity {
                     if (isWebOpen) {
                         Intent intent = new Intent(SplashActivity.this, JoinMeetActivity.class);
                         if (webMeetId.contains("teameeting://")) {
-                            String playCode[] = webMeetId.split("//", -1);
-                            intent.putExtra("meetid", playCode[1]);
+                            String uriParts[] = webMeetId.split("//", -1);
+                            intent.putExtra("meetid", uriParts[1]);
                         }
                         startActivity(intent);
                         finish();
@@ -86,8 +86,8 @@ public class SplashActivity extends Activity {
                     if (isWebOpen) {
                         Intent intent = new Intent(SplashActivity.this, JoinMeetActivity.class);
                         if (webMeetId.contains("teameeting://")) {
-                            String playCode[] = webMeetId.split("//", -1);
-                            intent.putExtra("meetid", playCode[1]);
+                            String uriParts[] = webMeetId.split("//", -1);
+                            intent.putExtra("meetid", uriParts[1]);
                         }
                         startActivity(intent);
                         finish();
