@@ -181,9 +181,9 @@ public class BindPhoneEmailActivity extends BaseActivity {
 			case R.id.tv_quhao:
 				countryPicker.showCodePicker(tv_quhao.getText().toString().contains("+86") ? 1 : 0, new CountryCodePopup.OnCodeSelectListener() {
 					@Override
-					public void onCodeSelected(int areaCode) {
-						tv_quhao.setText(areaCode == 0 ? "+886" : "+86");
-						if (areaCode == 0) {
+					public void onCodeSelected(int index) {
+						tv_quhao.setText(index == 0 ? "+886" : "+86");
+						if (index == 0) {
 							countryCode = 886;
 						} else {
 							countryCode = 86;

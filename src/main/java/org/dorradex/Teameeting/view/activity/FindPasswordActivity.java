@@ -247,12 +247,11 @@ public class FindPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_quhao:
-                int selectIndx = tv_quhao.getText().toString().contains("+86") ? 1 : 0;
-                countryCodePicker.showCodePicker(selectIndx, new CountryCodePopup.OnCodeSelectListener() {
+                countryCodePicker.showCodePicker(tv_quhao.getText().toString().contains("+86") ? 1 : 0, new CountryCodePopup.OnCodeSelectListener() {
                     @Override
-                    public void onCodeSelected(int i) {
-                        tv_quhao.setText(i==0?"+886":"+86");
-                        if(i==0){
+                    public void onCodeSelected(int index) {
+                        tv_quhao.setText(index==0?"+886":"+86");
+                        if(index==0){
                             countryCode=886;
                         }else{
                             countryCode=86;

@@ -201,9 +201,9 @@ public class LoginActivity extends BaseActivity {
                 // picker index 1 stands for +86, index 0 for +886
                 codePicker.showCodePicker(tv_quhao.getText().toString().contains("+86") ? 1 : 0, new CountryCodePopup.OnCodeSelectListener() {
                     @Override
-                    public void onCodeSelected(int code) {
-                        tv_quhao.setText((code == 0) ? ("+886") : ("+86"));
-                        if (code == 0) {
+                    public void onCodeSelected(int index) {
+                        tv_quhao.setText((index == 0) ? ("+886") : ("+86"));
+                        if (index == 0) {
                             countryCode = 886;
                         } else {
                             countryCode = 86;
