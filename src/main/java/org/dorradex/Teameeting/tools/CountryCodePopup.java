@@ -28,7 +28,7 @@ public class CountryCodePopup {
         builder.setLayoutRes(R.layout.pop_quhao)
                 .setAnimations(R.style.AnimBottom)
                 .setGravity(Gravity.BOTTOM)
-                .setSize(WindowManager.LayoutParams.MATCH_PARENT, -2)
+                .setSize(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
                 .setTransparentBackground(true)
                 .build();
 

@@ -1,6 +1,7 @@
 package org.dorradex.Teameeting.weight;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.LayoutRes;
@@ -86,7 +87,7 @@ public class CustomDialog extends BaseDialog {
         if (transparentBackground) {
             // Fully transparent, so only the inflated layout is seen, without the default window
             // frame.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // dimAmount is checked here rather than in the builder, so a value outside 0..1 fails when
         // the dialog is first shown, not at build().

@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity{
             break;
             case R.id.tv_go_url:
                 Intent actionWeb = new Intent();
-                actionWeb.setAction("android.intent.action.VIEW");
+                actionWeb.setAction(Intent.ACTION_VIEW);
                 actionWeb.setData(Uri.parse("https://www.conference-app.example"));
                 startActivity(actionWeb);
                 break;

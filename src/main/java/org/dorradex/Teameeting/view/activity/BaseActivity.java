@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (extras != null) {
             // From API 23 the camera and microphone must be granted at run time. Older versions
             // launch the meeting directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AndPermission.with(this).permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).
                         onDenied(new Action() {
                             @Override
