@@ -5,5 +5,5 @@ package org.dorradex.Teameeting.tools;
  */
 public interface ActionCallback {
     void onCancel();
-    void onConfirm();;
+    void onConfirm();
 }

@@ -58,8 +58,7 @@ public class PreferenceStore {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(value);
-			String bytes = bytesToHex(baos.toByteArray());
-			prefs.edit().putString(key, bytes).commit();
+			prefs.edit().putString(key, bytesToHex(baos.toByteArray())).commit();
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("", "保存obj失败");

@@ -66,16 +66,16 @@ public class SuggestActivity extends BaseActivity {
                 // Only a result code of 200 counts as success and closes the screen. Any other
                 // code is broadcast through sendErrorCodeBroadcast.
                 if (response.get() == 200) {
-                    ToastUtils.showToastText(SuggestActivity.this.getString(R.string.ths_suggest));
-                    SuggestActivity.this.finishActivity();
+                    ToastUtils.showToastText(getString(R.string.ths_suggest));
+                    finishActivity();
                 } else {
-                    SuggestActivity.this.sendErrorCodeBroadcast(response.get());
+                    sendErrorCodeBroadcast(response.get());
                 }
             }
 
             @Override
             public void onFailed(int what, Response<Integer> response) {
-                ToastUtils.showToastText(SuggestActivity.this.getString(R.string.network_error));
+                ToastUtils.showToastText(getString(R.string.network_error));
             }
         });
     }
