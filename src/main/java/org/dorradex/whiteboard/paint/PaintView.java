@@ -75,12 +75,12 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
         this.httpServer = httpServer;
     }
 
-    public PaintView(Context context, AttributeSet paramAttributeSet) {
-        this(context, paramAttributeSet, 0);
+    public PaintView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PaintView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PaintView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -195,7 +195,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 drawBg(canvas);
 
                 // Server
-                Vector<PaintShape> shapes = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+                Vector<PaintShape> shapes = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
                 drawSvrContent(canvas, shapes);
 
                 // Local
@@ -304,7 +304,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
 
         // 本地没有找到，去服务器找一找数据
         if (!isFind) {
-            Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(boardNum);
+            Vector<PaintShape> svrData = HttpServer.getAllData().get(boardNum);
             if (svrData != null && svrData.size() > 0) {
                 for (PaintShape shape : svrData) {
                     if (shape.getLocalBoardId().equals(lpid)) {
@@ -347,7 +347,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 httpServer.removeLast(localData.lastElement().getLocalBoardId());
             } else {
                 // 本地无数据，从服务器获取
-                Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+                Vector<PaintShape> svrData = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
                 if (svrData != null && svrData.size() > 0) {
                     Vector<PaintShape> mine = new Vector<>();
                     for (PaintShape shape : svrData) {
@@ -362,7 +362,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
             }
         } else {
             // 本地无数据，从服务器获取
-            Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+            Vector<PaintShape> svrData = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
             if (svrData != null && svrData.size() > 0) {
                 Vector<PaintShape> mine = new Vector<>();
                 for (PaintShape shape : svrData) {
