@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.google.gson.Gson;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 public class CircleShape extends PaintShape {
@@ -39,7 +40,7 @@ public class CircleShape extends PaintShape {
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
         // Type 4 must match the circle case in generateShape.
-        paintBean.setDType(4);
+        paintBean.setDType(WhiteboardConfig.Shape.Circle);
         return paintBean;
     }
 

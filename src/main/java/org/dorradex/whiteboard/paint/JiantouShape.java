@@ -6,6 +6,7 @@ import android.graphics.Path;
 
 import com.google.gson.Gson;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 public class JiantouShape extends PaintShape {
@@ -61,7 +62,7 @@ public class JiantouShape extends PaintShape {
     @Override
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
-        paintBean.setDType(1);
+        paintBean.setDType(WhiteboardConfig.Shape.JianTou);
         return paintBean;
     }
 

@@ -70,7 +70,7 @@ public abstract class PaintShape {
         float startX = getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartX());
         float startY = getSuitablePos(paintBean.getDCanvasWidth(),paintBean.getDStartY());
         switch (paintBean.getDType()){
-            case 0:
+            case WhiteboardConfig.Shape.Point:
                 shape = new PointShape(startX,startY,paint);
                 JsonParser parser=new JsonParser();
                 // DPoint must be a JSON array of [x, y] arrays. Anything else throws from Gson.
@@ -88,16 +88,16 @@ public abstract class PaintShape {
                 // again.
                 shape.setmPoints(paintBean.getDPoint());
                 break;
-            case 1:
+            case WhiteboardConfig.Shape.JianTou:
                 shape = new JiantouShape(startX,startY,paint);
                 break;
-            case 2:
+            case WhiteboardConfig.Shape.Line:
                 shape = new LineShape(startX,startY,paint);
                 break;
-            case 3:
+            case WhiteboardConfig.Shape.Rect:
                 shape = new RectShape(startX,startY,paint);
                 break;
-            case 4:
+            case WhiteboardConfig.Shape.Circle:
                 shape = new CircleShape(startX,startY,paint);
                 break;
         }

@@ -150,19 +150,19 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
         mPaint.setStrokeWidth(WhiteboardConfig.getInstance().getLineWidth());
         PaintShape shape = null;
         switch (WhiteboardConfig.getInstance().getDrawType()) {
-            case 0:
+            case WhiteboardConfig.Shape.Point:
                 shape = new PointShape(downX, downY, mPaint);
                 break;
-            case 1:
+            case WhiteboardConfig.Shape.JianTou:
                 shape = new JiantouShape(downX, downY, mPaint);
                 break;
-            case 2:
+            case WhiteboardConfig.Shape.Line:
                 shape = new LineShape(downX, downY, mPaint);
                 break;
-            case 3:
+            case WhiteboardConfig.Shape.Rect:
                 shape = new RectShape(downX, downY, mPaint);
                 break;
-            case 4:
+            case WhiteboardConfig.Shape.Circle:
                 shape = new CircleShape(downX, downY, mPaint);
                 break;
             default:
@@ -243,7 +243,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 moveY = event.getY();
                 // This reads the current draw type from config, not the type stored in the shape.
                 // Only freehand adds path points; the other shapes just move their end point.
-                if (WhiteboardConfig.getInstance().getDrawType() == 0) {
+                if (WhiteboardConfig.getInstance().getDrawType() == WhiteboardConfig.Shape.Point) {
                     mShape.move(moveX, moveY);
                 } else {
                     mShape.setmEndX(moveX);

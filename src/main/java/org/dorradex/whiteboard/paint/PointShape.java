@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 /**
@@ -53,7 +54,7 @@ public class PointShape extends PaintShape {
     @Override
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
-        paintBean.setDType(0);
+        paintBean.setDType(WhiteboardConfig.Shape.Point);
         JsonArray array = new JsonArray();
         JsonArray array_sub = null;
         for (int i = 0; i < pointList.size(); i++) {

@@ -269,25 +269,25 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 	private void updateDrawTypeButtons() {
 		// 0 = point, 1 = arrow, 2 = line, 3 = rectangle
 		switch (WhiteboardConfig.getInstance().getDrawType()) {
-			case 0:
+			case WhiteboardConfig.Shape.Point:
 				point.setSelected(true);
 				juxing.setSelected(false);
 				line.setSelected(false);
 				jiantou.setSelected(false);
 				break;
-			case 1:
+			case WhiteboardConfig.Shape.JianTou:
 				jiantou.setSelected(true);
 				point.setSelected(false);
 				juxing.setSelected(false);
 				line.setSelected(false);
 				break;
-			case 2:
+			case WhiteboardConfig.Shape.Line:
 				line.setSelected(true);
 				point.setSelected(false);
 				juxing.setSelected(false);
 				jiantou.setSelected(false);
 				break;
-			case 3:
+			case WhiteboardConfig.Shape.Rect:
 				juxing.setSelected(true);
 				point.setSelected(false);
 				line.setSelected(false);
@@ -787,19 +787,19 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 						-(size.getHeight() + sizePopup.getHeight() +20));
 				break;
 			case R.id.point:
-				WhiteboardConfig.getInstance().setDrawType(0);
+				WhiteboardConfig.getInstance().setDrawType(WhiteboardConfig.Shape.Point);
 				updateDrawTypeButtons();
 				break;
 			case R.id.juxing:
-				WhiteboardConfig.getInstance().setDrawType(3);
+				WhiteboardConfig.getInstance().setDrawType(WhiteboardConfig.Shape.Rect);
 				updateDrawTypeButtons();
 				break;
 			case R.id.line:
-				WhiteboardConfig.getInstance().setDrawType(2);
+				WhiteboardConfig.getInstance().setDrawType(WhiteboardConfig.Shape.Line);
 				updateDrawTypeButtons();
 				break;
 			case R.id.jiantou:
-				WhiteboardConfig.getInstance().setDrawType(1);
+				WhiteboardConfig.getInstance().setDrawType(WhiteboardConfig.Shape.JianTou);
 				updateDrawTypeButtons();
 				break;
 			case R.id.last:
