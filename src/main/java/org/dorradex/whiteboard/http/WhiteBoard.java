@@ -303,8 +303,7 @@ public class WhiteBoard extends FrameLayout {
     //设置是否允许他人编辑画板
     public void setBoardEnable(boolean enable) {
         httpServer.setEditAble(enable);
-        String str = enable?"允许他人编辑画板":"禁止他人编辑画板";
-        Log.d("WhiteBoard",str);
+        Log.d("WhiteBoard",enable?"允许他人编辑画板":"禁止他人编辑画板");
     }
 
     //撤销上一笔绘图

@@ -8,7 +8,6 @@ public abstract class ImageLoader implements ImageLoaderInterface<View> {
 
     @Override
     public ImageView createImageView(Context context) {
-        ImageView imgView = new ImageView(context);
-        return imgView;
+        return new ImageView(context);
     }
 }

@@ -652,8 +652,7 @@ public class WhiteBoardFragment extends BaseDialogFragment implements WihteBoard
 				// MeetingActivity. The sharer is asked to stop sharing instead.
 				if (!isShared) {
 					if (getActivity() instanceof MeetingActivity) {
-						MeetingActivity activity = (MeetingActivity) getActivity();
-						activity.showExitDialog();
+						((MeetingActivity) getActivity()).showExitDialog();
 					}
 				} else {
 					showCloseShareDialog();
