@@ -171,12 +171,12 @@ public class WhiteBoard extends FrameLayout {
     public int nextPage() {
         int page = 0;
         int currentPageID = viewPager.getCurrentItem();
-        int temp = viewPagerAdapter.getCount();
+        int pageCount = viewPagerAdapter.getCount();
 
-        if (currentPageID + 1 < temp - 1) {
+        if (currentPageID + 1 < pageCount - 1) {
             viewPager.setCurrentItem(currentPageID + 1);
             page = currentPageID + 1;
-        } else if ((currentPageID + 1) == (temp - 1)) {
+        } else if ((currentPageID + 1) == (pageCount - 1)) {
             viewPager.setCurrentItem(currentPageID + 1);
         }
         return page;

@@ -93,8 +93,8 @@ public class WhiteboardConfig {
     protected boolean isInitSuccess(){
         return isInitSuccess;
     }
-    protected void setInitSuccess(boolean can){
-        isInitSuccess = can;
+    protected void setInitSuccess(boolean success){
+        isInitSuccess = success;
     }
     protected void setBoardNum(int pageNum){
         boardNum = pageNum;
@@ -147,8 +147,8 @@ public class WhiteboardConfig {
     public boolean isLogin() {
         return isLogin;
     }
-    public void setLogin(boolean can) {
-        isLogin = can;
+    public void setLogin(boolean login) {
+        isLogin = login;
     }
     public String getBoard_seqid() {
         return board_seqid;

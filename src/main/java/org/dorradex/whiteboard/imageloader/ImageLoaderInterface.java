@@ -14,10 +14,10 @@ public interface ImageLoaderInterface<T extends View> extends Serializable {
      * 显示图片
      *
      * @param context   上下文
-     * @param o         图片路径
+     * @param path      图片路径
      * @param imageView 目标视图
      */
-    void displayImage(Context context, Object o, T imageView);
+    void displayImage(Context context, Object path, T imageView);
 
     /**
      * Creates the view that displayImage later fills.

@@ -119,7 +119,7 @@ public abstract class PaintShape {
     /**
      * Does nothing here, so shapes defined by start and end ignore intermediate points.
      */
-    public void move(float x2,float y2){
+    public void move(float x,float y){
 
     }
 

@@ -145,28 +145,28 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
      * they are. Type 0 and any unknown type give a freehand stroke.
      */
     private PaintShape generateShape(float downX, float downY) {
-        Paint mPaint = new Paint();
-        mPaint.setColor(Color.parseColor(WhiteboardConfig.getInstance().getDrawColor()));
-        mPaint.setStrokeWidth(WhiteboardConfig.getInstance().getLineWidth());
+        Paint paint = new Paint();
+        paint.setColor(Color.parseColor(WhiteboardConfig.getInstance().getDrawColor()));
+        paint.setStrokeWidth(WhiteboardConfig.getInstance().getLineWidth());
         PaintShape shape = null;
         switch (WhiteboardConfig.getInstance().getDrawType()) {
             case WhiteboardConfig.Shape.Point:
-                shape = new PointShape(downX, downY, mPaint);
+                shape = new PointShape(downX, downY, paint);
                 break;
             case WhiteboardConfig.Shape.JianTou:
-                shape = new JiantouShape(downX, downY, mPaint);
+                shape = new JiantouShape(downX, downY, paint);
                 break;
             case WhiteboardConfig.Shape.Line:
-                shape = new LineShape(downX, downY, mPaint);
+                shape = new LineShape(downX, downY, paint);
                 break;
             case WhiteboardConfig.Shape.Rect:
-                shape = new RectShape(downX, downY, mPaint);
+                shape = new RectShape(downX, downY, paint);
                 break;
             case WhiteboardConfig.Shape.Circle:
-                shape = new CircleShape(downX, downY, mPaint);
+                shape = new CircleShape(downX, downY, paint);
                 break;
             default:
-                shape = new PointShape(downX, downY, mPaint);
+                shape = new PointShape(downX, downY, paint);
                 break;
         }
         return shape;

@@ -59,9 +59,9 @@ public class PointShape extends PaintShape {
         JsonArray array_sub = null;
         for (int i = 0; i < pointList.size(); i++) {
             array_sub = new JsonArray();
-            Float[] ff = pointList.get(i);
-            array_sub.add(ff[0]);
-            array_sub.add(ff[1]);
+            Float[] point = pointList.get(i);
+            array_sub.add(point[0]);
+            array_sub.add(point[1]);
             array.add(array_sub);
         }
         paintBean.setDPoint(array.toString());
