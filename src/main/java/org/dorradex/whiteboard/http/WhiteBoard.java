@@ -171,12 +171,12 @@ public class WhiteBoard extends FrameLayout {
     public int nextPage() {
         int page = 0;
         int currentPageID = viewPager.getCurrentItem();
-        int temp = viewPagerAdapter.getCount();
+        int pageCount = viewPagerAdapter.getCount();
 
-        if (currentPageID + 1 < temp - 1) {
+        if (currentPageID + 1 < pageCount - 1) {
             viewPager.setCurrentItem(currentPageID + 1);
             page = currentPageID + 1;
-        } else if ((currentPageID + 1) == (temp - 1)) {
+        } else if ((currentPageID + 1) == (pageCount - 1)) {
             viewPager.setCurrentItem(currentPageID + 1);
         }
         return page;
@@ -303,8 +303,7 @@ public class WhiteBoard extends FrameLayout {
     //设置是否允许他人编辑画板
     public void setBoardEnable(boolean enable) {
         httpServer.setEditAble(enable);
-        String str = enable?"允许他人编辑画板":"禁止他人编辑画板";
-        Log.d("WhiteBoard",str);
+        Log.d("WhiteBoard",enable?"允许他人编辑画板":"禁止他人编辑画板");
     }
 
     //撤销上一笔绘图

@@ -75,12 +75,12 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
         this.httpServer = httpServer;
     }
 
-    public PaintView(Context context, AttributeSet paramAttributeSet) {
-        this(context, paramAttributeSet, 0);
+    public PaintView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PaintView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public PaintView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -145,28 +145,28 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
      * they are. Type 0 and any unknown type give a freehand stroke.
      */
     private PaintShape generateShape(float downX, float downY) {
-        Paint mPaint = new Paint();
-        mPaint.setColor(Color.parseColor(WhiteboardConfig.getInstance().getDrawColor()));
-        mPaint.setStrokeWidth(WhiteboardConfig.getInstance().getLineWidth());
+        Paint paint = new Paint();
+        paint.setColor(Color.parseColor(WhiteboardConfig.getInstance().getDrawColor()));
+        paint.setStrokeWidth(WhiteboardConfig.getInstance().getLineWidth());
         PaintShape shape = null;
         switch (WhiteboardConfig.getInstance().getDrawType()) {
-            case 0:
-                shape = new PointShape(downX, downY, mPaint);
+            case WhiteboardConfig.Shape.Point:
+                shape = new PointShape(downX, downY, paint);
                 break;
-            case 1:
-                shape = new JiantouShape(downX, downY, mPaint);
+            case WhiteboardConfig.Shape.JianTou:
+                shape = new JiantouShape(downX, downY, paint);
                 break;
-            case 2:
-                shape = new LineShape(downX, downY, mPaint);
+            case WhiteboardConfig.Shape.Line:
+                shape = new LineShape(downX, downY, paint);
                 break;
-            case 3:
-                shape = new RectShape(downX, downY, mPaint);
+            case WhiteboardConfig.Shape.Rect:
+                shape = new RectShape(downX, downY, paint);
                 break;
-            case 4:
-                shape = new CircleShape(downX, downY, mPaint);
+            case WhiteboardConfig.Shape.Circle:
+                shape = new CircleShape(downX, downY, paint);
                 break;
             default:
-                shape = new PointShape(downX, downY, mPaint);
+                shape = new PointShape(downX, downY, paint);
                 break;
         }
         return shape;
@@ -195,7 +195,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 drawBg(canvas);
 
                 // Server
-                Vector<PaintShape> shapes = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+                Vector<PaintShape> shapes = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
                 drawSvrContent(canvas, shapes);
 
                 // Local
@@ -243,7 +243,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 moveY = event.getY();
                 // This reads the current draw type from config, not the type stored in the shape.
                 // Only freehand adds path points; the other shapes just move their end point.
-                if (WhiteboardConfig.getInstance().getDrawType() == 0) {
+                if (WhiteboardConfig.getInstance().getDrawType() == WhiteboardConfig.Shape.Point) {
                     mShape.move(moveX, moveY);
                 } else {
                     mShape.setmEndX(moveX);
@@ -304,7 +304,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
 
         // 本地没有找到，去服务器找一找数据
         if (!isFind) {
-            Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(boardNum);
+            Vector<PaintShape> svrData = HttpServer.getAllData().get(boardNum);
             if (svrData != null && svrData.size() > 0) {
                 for (PaintShape shape : svrData) {
                     if (shape.getLocalBoardId().equals(lpid)) {
@@ -347,7 +347,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 httpServer.removeLast(localData.lastElement().getLocalBoardId());
             } else {
                 // 本地无数据，从服务器获取
-                Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+                Vector<PaintShape> svrData = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
                 if (svrData != null && svrData.size() > 0) {
                     Vector<PaintShape> mine = new Vector<>();
                     for (PaintShape shape : svrData) {
@@ -362,7 +362,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
             }
         } else {
             // 本地无数据，从服务器获取
-            Vector<PaintShape> svrData = (Vector<PaintShape>) HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
+            Vector<PaintShape> svrData = HttpServer.getAllData().get(WhiteboardConfig.getInstance().getBoardNum());
             if (svrData != null && svrData.size() > 0) {
                 Vector<PaintShape> mine = new Vector<>();
                 for (PaintShape shape : svrData) {

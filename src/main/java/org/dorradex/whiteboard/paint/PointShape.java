@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 /**
@@ -53,14 +54,14 @@ public class PointShape extends PaintShape {
     @Override
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
-        paintBean.setDType(0);
+        paintBean.setDType(WhiteboardConfig.Shape.Point);
         JsonArray array = new JsonArray();
         JsonArray array_sub = null;
         for (int i = 0; i < pointList.size(); i++) {
             array_sub = new JsonArray();
-            Float[] ff = pointList.get(i);
-            array_sub.add(ff[0]);
-            array_sub.add(ff[1]);
+            Float[] point = pointList.get(i);
+            array_sub.add(point[0]);
+            array_sub.add(point[1]);
             array.add(array_sub);
         }
         paintBean.setDPoint(array.toString());
