@@ -1,7 +1,6 @@
 package org.dorradex.Teameeting.view.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -30,7 +29,6 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -130,7 +128,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     String date = null;
                     if (meetAdapter.getData() != null && meetAdapter.getData().size() != 0) {
                         if (position <= meetAdapter.getData().size() - 1) {
-                            date = ((MeetBean.MeetinglistBean) meetAdapter.getData().get(position)).getText();
+                            date = meetAdapter.getData().get(position).getText();
                         }
                     }
                     return date;
@@ -176,21 +174,21 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         switch (view.getId()) {
             case R.id.swipe:
-                if (((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_type() == 2) {
+                if (meetAdapter.getItem(position).getM_type() == 2) {
                     ToastUtils.showToastText(getString(R.string.open_line_meet_must_go_web));
                     break;
                 }
-                joinMeetById("" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid(),
-                        ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_password());
+                joinMeetById("" + meetAdapter.getItem(position).getMeetingid(),
+                        meetAdapter.getItem(position).getM_password());
                 break;
             case R.id.tv_del:
-                deleteMeeting("" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid(), position);
+                deleteMeeting("" + meetAdapter.getItem(position).getMeetingid(), position);
                 break;
             case R.id.tv_share:
-                String meetTheme = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_name();
-                String meetId = "" + ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getMeetingid();
-                String password = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_password();
-                long startTime = ((MeetBean.MeetinglistBean) meetAdapter.getItem(position)).getM_start_time();
+                String meetTheme = meetAdapter.getItem(position).getM_name();
+                String meetId = "" + meetAdapter.getItem(position).getMeetingid();
+                String password = meetAdapter.getItem(position).getM_password();
+                long startTime = meetAdapter.getItem(position).getM_start_time();
                 showShareDialog(meetTheme, meetId, password, startTime);
                 break;
         }
@@ -352,7 +350,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
                     if (tomorrowList.size() > 0)
-                        meetAdapter.addData((Collection) tomorrowList);
+                        meetAdapter.addData(tomorrowList);
                     Collections.sort(laterList, new Comparator() {
                         @Override
                         public int compare(Object o1, Object o2) {
@@ -362,7 +360,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     });
                     if (laterList.size() > 0)
-                        meetAdapter.addData((Collection) laterList);
+                        meetAdapter.addData(laterList);
                 } else {
                     sendErrorCodeBroadcast(response.get().getCode());
                 }
@@ -406,7 +404,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 ToastUtils.showToastText(getString(R.string.press_again));
                 lastBackPressTime = System.currentTimeMillis();
             } else {
-                ActivityCollector.getInstance().exitApp((Context) this);
+                ActivityCollector.getInstance().exitApp(this);
             }
             return true;
         }
