@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -138,7 +139,7 @@ public class BookMeetActivity extends BaseActivity implements OnDateSetListener 
         builder.setLayoutRes(R.layout.dialog_choose_meet_mode)
                 .setAnimations(R.style.AnimBottom)
                 .setGravity(Gravity.BOTTOM)
-                .setSize(-1, -2)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setTransparentBackground(true)
                 .build();
         meetModeDialog = builder.show(new CustomDialog.Builder.OnShowListener() {
@@ -207,7 +208,7 @@ public class BookMeetActivity extends BaseActivity implements OnDateSetListener 
         builder.setLayoutRes(R.layout.dialog_choose_meet_type)
                 .setAnimations(R.style.AnimBottom)
                 .setGravity(Gravity.BOTTOM)
-                .setSize(-1, -2)
+                .setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setTransparentBackground(true)
                 .build();
         meetTypeDialog = builder.show(new CustomDialog.Builder.OnShowListener() {

@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 openActivity(SettingActivity.class);
                 break;
             case R.id.tv_scan:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AndPermission.with(this)
                             .permission(Manifest.permission.CAMERA)
                             .onGranted(new Action() {
