@@ -88,12 +88,12 @@ public class MyReceiver extends BroadcastReceiver {
                     String meetingid = json.getString("meetingid");
                     // NEW_TASK is needed because the receiver's context is not an activity. The
                     // "Jpush" action and the "meetingid" extra are what SplashActivity receives.
-                    Intent intent1 = new Intent(context, SplashActivity.class);
-                    intent1.setAction("Jpush");
-                    intent1.putExtra("meetingid",meetingid);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent splashIntent = new Intent(context, SplashActivity.class);
+                    splashIntent.setAction("Jpush");
+                    splashIntent.putExtra("meetingid",meetingid);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(intent1);
+                    context.startActivity(splashIntent);
                 }
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

@@ -18,7 +18,7 @@ public class QrCodeUtil {
      * when encoding fails.
      */
     public static Bitmap createQrCode(String content, int size) {
-        Bitmap mEmptyBmp = null;
+        Bitmap qrBitmap = null;
         try {
             Hashtable hints = new Hashtable();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -38,9 +38,9 @@ public class QrCodeUtil {
                 }
             }
             // ARGB_8888 keeps the opaque 0xff alpha of the colours written above.
-            mEmptyBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            mEmptyBmp.setPixels(pixels, 0, size, 0, 0, size, size);
-            return mEmptyBmp;
+            qrBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            qrBitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+            return qrBitmap;
         } catch (WriterException e) {
             e.printStackTrace();
         }

@@ -49,20 +49,20 @@ public class ShareDialogHelper {
         mPlatform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
-            public void onComplete(Platform arg0, int arg1,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 String text = context.getString(R.string.share_success);
                 ToastUtils.showToastText(text);
             }
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable error) {
                 String text = context.getString(R.string.share_faild);
                 ToastUtils.showToastText(text);
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 String text = context.getString(R.string.share_cancle);
                 ToastUtils.showToastText(text);
             }
