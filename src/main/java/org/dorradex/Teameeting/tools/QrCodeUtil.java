@@ -23,8 +23,7 @@ public class QrCodeUtil {
             Hashtable hints = new Hashtable();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.MARGIN, "0");
-            BitMatrix matrix = null;
-            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             // Pixels are row-major: pixel (x, y) sits at y*size + x, so with size 50, (3, 2) lands
             // at index 103.
             int[] pixels = new int[size * size];

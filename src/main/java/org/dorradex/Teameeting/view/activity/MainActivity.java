@@ -20,7 +20,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.gavin.com.library.StickyDecoration;
 import com.gavin.com.library.listener.GroupListener;
-import com.google.gson.JsonArray;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -476,7 +475,6 @@ public class MainActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_book_meet:
                 openActivity(BookMeetActivity.class);
-                new JsonArray();
                 break;
         }
     }

@@ -31,8 +31,7 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
     Calendar calendar = Calendar.getInstance();
     public String formatTime(SimpleDateFormat simpleDateFormat, long mill) {
         Date date = new Date(mill);
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     @Override
