@@ -41,7 +41,7 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
         calendar.setTimeInMillis(item.getM_start_time()*1000L);
         // AM_PM is 0 before noon and 1 after, which is what chooses the label set at the end of
         // the method.
-        int isPM = calendar.get(Calendar.AM_PM);
+        int amPm = calendar.get(Calendar.AM_PM);
         ImageView iv_type = helper.getView(R.id.iv_type);
         helper.setText(R.id.tv_id,mContext.getString(R.string.meet_id)+item.getMeetingid());
         helper.setText(R.id.tv_time,formatTime(timeFormat, item.getM_start_time() * 1000L));
@@ -76,7 +76,7 @@ public class MeetListAdapter extends BaseQuickAdapter<MeetBean.MeetinglistBean, 
             helper.setText(R.id.tv_name, "");
         }
 
-        helper.setText(R.id.tv_pm,isPM==0?mContext.getString(R.string.shangwu):mContext.getString(R.string.xiawu));
+        helper.setText(R.id.tv_pm,amPm==Calendar.AM?mContext.getString(R.string.shangwu):mContext.getString(R.string.xiawu));
         helper.addOnClickListener(R.id.tv_del);
         helper.addOnClickListener(R.id.swipe);
         helper.addOnClickListener(R.id.tv_share);
