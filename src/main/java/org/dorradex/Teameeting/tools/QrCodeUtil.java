@@ -18,13 +18,12 @@ public class QrCodeUtil {
      * when encoding fails.
      */
     public static Bitmap createQrCode(String content, int size) {
-        Bitmap mEmptyBmp = null;
+        Bitmap qrBitmap = null;
         try {
             Hashtable hints = new Hashtable();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.MARGIN, "0");
-            BitMatrix matrix = null;
-            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
+            BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints);
             // Pixels are row-major: pixel (x, y) sits at y*size + x, so with size 50, (3, 2) lands
             // at index 103.
             int[] pixels = new int[size * size];
@@ -38,9 +37,9 @@ public class QrCodeUtil {
                 }
             }
             // ARGB_8888 keeps the opaque 0xff alpha of the colours written above.
-            mEmptyBmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-            mEmptyBmp.setPixels(pixels, 0, size, 0, 0, size, size);
-            return mEmptyBmp;
+            qrBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            qrBitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+            return qrBitmap;
         } catch (WriterException e) {
             e.printStackTrace();
         }
