@@ -56,12 +56,12 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
     private RTMPCGuestKit guestKit;
     private int position = -1;
     /**
-     * meetingId, roomId, accessToken and hostId must all be non-empty, through setMeetingInfo,
+     * meetingId, serverId, roomId and hostId must all be non-empty, through setMeetingInfo,
      * before loadMembers sends a request.
      */
     private String meetingId = "";
+    private String serverId = "";
     private String roomId = "";
-    private String accessToken = "";
     private String hostId = "";
     private String selfId = "";
 
@@ -196,10 +196,10 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
 
     }
 
-    public void setMeetingInfo(String meetingId, String selfId, String roomId, String accessToken, String hostId) {
+    public void setMeetingInfo(String meetingId, String selfId, String serverId, String roomId, String hostId) {
         this.meetingId = meetingId;
-        this.accessToken = accessToken;
         this.roomId = roomId;
+        this.serverId = serverId;
         this.hostId = hostId;
         this.selfId = selfId;
 
@@ -226,10 +226,10 @@ public class MemberFragment extends BaseDialogFragment implements SwipeRefreshLa
     public void loadMembers() {
 
             // A missing id ends the refresh with no request and no message.
-            if (TextUtils.isEmpty(meetingId) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(hostId)) {
+            if (TextUtils.isEmpty(meetingId) || TextUtils.isEmpty(serverId) || TextUtils.isEmpty(roomId) || TextUtils.isEmpty(hostId)) {
                 swipeRefreshLayout.setRefreshing(false);
             } else {
-                RTMPCHttpKit.getLiveMemberList(getActivity(), meetingId, roomId, accessToken, "0", new RTMPCHttpKit.RTMPCHttpCallback() {
+                RTMPCHttpKit.getLiveMemberList(getActivity(), meetingId, serverId, roomId, "0", new RTMPCHttpKit.RTMPCHttpCallback() {
                     @Override
                     public void OnRTMPCHttpOK(String s) {
                         if (null != swipeRefreshLayout) {
