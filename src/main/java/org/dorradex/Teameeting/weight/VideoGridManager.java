@@ -198,12 +198,12 @@ public class VideoGridManager {
         return remoteView.videoRenderer;
     }
     /**
-     * Role 0 shows the local view and all remotes and hides the overlay for streamId. Any other
-     * role does the opposite. localView must already exist, since it is used in both branches.
+     * View.VISIBLE shows the local view and all remotes and hides the overlay for streamId. Other
+     * values do the opposite. localView must already exist, since it is used in both branches.
      */
-    public void setFocus(int userRole, String streamId) {
+    public void setFocus(int visibility, String streamId) {
         RenderView focuedView = this.overlayRenderers.get(streamId);
-        if (userRole == 0) {
+        if (visibility == View.VISIBLE) {
             this.remoteFocused = false;
             if (focuedView != null) {
                 focuedView.surfaceView.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class LianMaiActivity extends BaseActivity {
                         if (renderer != null) {
                             guestKit.setRTCVideoRender(sharePublishId, renderer.GetRenderPointer());
                         }
-                        videoGrid.setFocus(8, sharePublishId);
+                        videoGrid.setFocus(View.GONE, sharePublishId);
                         if (ivPingmuRed != null && tvBoarding != null) {
                             stopBlink();
                             tvBoarding.setBackgroundResource(R.drawable.icon_pingmu_selected);
@@ -277,7 +277,7 @@ public class LianMaiActivity extends BaseActivity {
                     if (tvBoarding != null) {
                         tvBoarding.setVisibility(View.GONE);
                     }
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                     if (applyTimer != null) {
                         applyTimer.onFinish();
@@ -333,7 +333,7 @@ public class LianMaiActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Log.d("RTMPC", "onRTCUserShareClose");
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     shareOpen = false;
                     screenSharing = false;
                     videoGrid.removeOverlayRenderer(sharePublishId);
@@ -548,7 +548,7 @@ public class LianMaiActivity extends BaseActivity {
                 tvApplyLine.setText("");
                 tvApplyLine.setBackground(getResources().getDrawable(R.drawable.icon_jushou));
                 if (screenSharing) {
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                 }
                 tvBoarding.setBackgroundResource(R.drawable.icon_pingmu);
@@ -934,7 +934,7 @@ public class LianMaiActivity extends BaseActivity {
                 }
                 if (screenSharing) {
 
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
 
                     if (ivPingmuRed != null && tvBoarding != null) {
                         startBlink();
@@ -946,7 +946,7 @@ public class LianMaiActivity extends BaseActivity {
                     if (renderer != null) {
                         guestKit.setRTCVideoRender(sharePublishId, renderer.GetRenderPointer());
                     }
-                    videoGrid.setFocus(8, sharePublishId);
+                    videoGrid.setFocus(View.GONE, sharePublishId);
 
                     if (ivPingmuRed != null && tvBoarding != null) {
                         stopBlink();
@@ -973,7 +973,7 @@ public class LianMaiActivity extends BaseActivity {
                     tvBoarding.setVisibility(View.GONE);
                     videoGrid.removeRemoteRenderer("localRender");
 
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                     return;
                 }
