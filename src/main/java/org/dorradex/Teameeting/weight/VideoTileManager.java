@@ -46,7 +46,7 @@ public class VideoTileManager implements View.OnTouchListener {
         private ImageView audioAnimIcon;
         private FrameLayout audioAnimLayout;
 
-        public VideoTile(String peer, Context context, EglBase eglBase, int i, int xPercent, int yPercent, int widthPercent,
+        public VideoTile(String peer, Context context, EglBase eglBase, int index, int xPercent, int yPercent, int widthPercent,
                 int heightPercent) {
             renderer = null;
             videoRenderer = null;
@@ -60,7 +60,7 @@ public class VideoTileManager implements View.OnTouchListener {
             audioAnimLayout = null;
 
             peerId = peer;
-            index = i;
+            this.index = index;
             x = xPercent;
             y = yPercent;
             this.widthPercent = widthPercent;
@@ -297,14 +297,13 @@ public class VideoTileManager implements View.OnTouchListener {
     }
 
     // 找全屏显示的tile，没有则返回null
-    private VideoTile getFirstVisibleTile() {
+    private VideoTile getFullScreenTile() {
         // The local tile is checked first. If several remote tiles are full screen, HashMap
         // iteration order decides which one is returned.
         VideoTile result = null;
         if (!localTile.isFullScreen()) {
             // 找一个全屏的remote tile
             for (Map.Entry<String, VideoTile> entry : remoteTiles.entrySet()) {
-                String key = entry.getKey();
                 VideoTile tile = entry.getValue();
                 if (tile.isFullScreen()) {
                     result = tile;
@@ -676,7 +675,6 @@ public class VideoTileManager implements View.OnTouchListener {
             } else {
                 for (Iterator<Map.Entry<String, VideoTile>> it = remoteTiles.entrySet().iterator(); it.hasNext();) {
                     Map.Entry<String, VideoTile> entry = it.next();
-                    String key = entry.getKey();
                     VideoTile tile = entry.getValue();
                     if (tile.containsPoint(x, y)) {
                         captured = true;
@@ -692,7 +690,7 @@ public class VideoTileManager implements View.OnTouchListener {
             // consumed when no tile is full screen.
             if (localTile.containsPoint(x, y)) {
 
-                VideoTile tile = getFirstVisibleTile();
+                VideoTile tile = getFullScreenTile();
                 if (tile != null) {
                     swapTilePositions(localTile, tile);
                 }
@@ -701,12 +699,11 @@ public class VideoTileManager implements View.OnTouchListener {
             } else {
                 for (Iterator<Map.Entry<String, VideoTile>> it = remoteTiles.entrySet().iterator(); it.hasNext();) {
                     Map.Entry<String, VideoTile> entry = it.next();
-                    String key = entry.getKey();
                     VideoTile tile = entry.getValue();
                     if (tile.containsPoint(x, y)) {
-                        VideoTile renderer = getFirstVisibleTile();
-                        if (renderer != null) {
-                            swapTilePositions(tile, renderer);
+                        VideoTile fullScreenTile = getFullScreenTile();
+                        if (fullScreenTile != null) {
+                            swapTilePositions(tile, fullScreenTile);
                         }
                         return true;
                     }
