@@ -85,7 +85,7 @@ public class LianMaiActivity extends BaseActivity {
     private VideoGridManager videoGrid;
 
     private AlphaAnimation blinkAnimation;
-    private boolean applyPending = false;
+    private boolean acceptedInvite = false;
     private ShareDialogHelper inviteHelper;
     private CustomDialog exitDialog;
     ChatFragment chatFragment;
@@ -227,7 +227,7 @@ public class LianMaiActivity extends BaseActivity {
                         VideoRenderer renderer = videoGrid.createRemoteRenderer("localRender", getString(R.string.self));
                         guestKit.setLocalVideoCapturer(renderer.GetRenderPointer());
 
-                        if (applyPending && inLine) {
+                        if (acceptedInvite && inLine) {
                             tvApplyLine.setClickable(true);
                             tvApplyLine.setText("");
                             tvApplyLine.setBackground(getResources().getDrawable(R.drawable.img_hangup));
@@ -410,8 +410,8 @@ public class LianMaiActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    String hostLine = jsData.getString("userid");
-                                    if (!TextUtils.isEmpty(hostLine) && selfId.equals(hostLine)) {
+                                    String invitedId = jsData.getString("userid");
+                                    if (!TextUtils.isEmpty(invitedId) && selfId.equals(invitedId)) {
                                         if (hostLineDialog != null && hostLineDialog.isShowing()) {
                                             return;
                                         } else {
@@ -781,7 +781,7 @@ public class LianMaiActivity extends BaseActivity {
                             selfName, loggedIn ? user.getUserinfo().getU_icon() : "",
                             buildLeaveMessage());
                         hostTimer.cancel();
-                        applyPending = false;
+                        acceptedInvite = false;
                     }
                 });
 
@@ -791,7 +791,7 @@ public class LianMaiActivity extends BaseActivity {
                         hostLineDialog.dismiss();
                         guestKit.applyRTCLine();
                         hostTimer.cancel();
-                        applyPending = true;
+                        acceptedInvite = true;
                     }
                 });
 
@@ -983,7 +983,7 @@ public class LianMaiActivity extends BaseActivity {
                 }
 
                 if (!applying && !inLine) {
-                    applyPending = false;
+                    acceptedInvite = false;
                     applying = true;
                     applyTimer = new ApplyTimer(30 * 1000, 1000);
                     applyTimer.start();
