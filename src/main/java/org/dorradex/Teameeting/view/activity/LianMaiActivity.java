@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -642,7 +643,7 @@ public class LianMaiActivity extends BaseActivity {
             tvBoarding.setBackgroundResource(R.drawable.icon_pingmu);
             blinkAnimation = new AlphaAnimation(0.2f, 1.0f);
             blinkAnimation.setDuration(1000L);//动画左右浮动时间
-            blinkAnimation.setRepeatCount(-1);//一直循坏浮动
+            blinkAnimation.setRepeatCount(Animation.INFINITE);//一直循坏浮动
             ivPingmuRed.startAnimation(blinkAnimation);
         }
     }
