@@ -59,9 +59,9 @@ public class VideoGridManager {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             View parent = View.inflate(context, R.layout.layout_rtmpc, null);
-            nameView = (TextView) parent.findViewById(R.id.tv_name);
+            nameView = parent.findViewById(R.id.tv_name);
             nameView.setMaxEms(12);
-            surfaceView = (SurfaceViewRenderer) parent.findViewById(R.id.suface_view);
+            surfaceView = parent.findViewById(R.id.suface_view);
 
             // The renderer must share the manager's EGL context before frames can be drawn to it.
             surfaceView.init(eglBase.getEglBaseContext(), null);

@@ -669,10 +669,10 @@ public class LianMaiActivity extends BaseActivity {
         exitDialog = builder.show(new CustomDialog.Builder.OnShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                final TextView message = (TextView) dialog.findViewById(R.id.content);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                final TextView message = dialog.findViewById(R.id.content);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 message.setText(R.string.sure_exit_meet);
-                TextView confirm = (TextView) dialog.findViewById(R.id.tv_ok);
+                TextView confirm = dialog.findViewById(R.id.tv_ok);
                 confirm.setText(R.string.confirm);
                 cancel.setOnClickListener(new ExitClickListener());
                 confirm.setOnClickListener(new ExitClickListener());
@@ -691,10 +691,10 @@ public class LianMaiActivity extends BaseActivity {
         cancelApplyDialog = builder.show(new CustomDialog.Builder.OnShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                final TextView message = (TextView) dialog.findViewById(R.id.content);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                final TextView message = dialog.findViewById(R.id.content);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 message.setText(R.string.cancle_apply_line);
-                TextView confirm = (TextView) dialog.findViewById(R.id.tv_ok);
+                TextView confirm = dialog.findViewById(R.id.tv_ok);
                 confirm.setText(R.string.confirm);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -772,8 +772,8 @@ public class LianMaiActivity extends BaseActivity {
             public void onShow(CustomDialog dialog) {
                 hostTimer = new HostTimer(30 * 1000, 1000);
                 hostTimer.start();
-                confirmButton = (TextView) dialog.findViewById(R.id.tv_ok);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                confirmButton = dialog.findViewById(R.id.tv_ok);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
