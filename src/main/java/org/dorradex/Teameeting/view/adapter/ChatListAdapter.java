@@ -27,15 +27,13 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
     }
 
     public String formatTime(SimpleDateFormat simpleDateFormat, long mill) {
-        Date date = new Date(mill);
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(new Date(mill));
     }
 
 
     @Override
     protected void convert(BaseViewHolder helper, ChatBean item) {
-        ImageView selF_icon = helper.getView(R.id.self_icon);
+        ImageView self_icon = helper.getView(R.id.self_icon);
         ImageView other_icon = helper.getView(R.id.iv_icon);
         if (item.isSelf){
             helper.setGone(R.id.ll_self,true);
@@ -46,10 +44,10 @@ public class ChatListAdapter extends BaseQuickAdapter<ChatBean, BaseViewHolder> 
             // is cleared and the default icon put back. The same rule applies to the other-user
             // branch below.
             if (!item.icon.isEmpty()){
-                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())) .into(selF_icon);
+                Glide.with(helper.itemView.getContext()).load(item.icon).apply(RequestOptions.bitmapTransform(new CropCircleTransformation())) .into(self_icon);
             }else {
-                Glide.with(helper.itemView.getContext()).clear(selF_icon);
-                selF_icon.setImageResource(R.drawable.img_icon);
+                Glide.with(helper.itemView.getContext()).clear(self_icon);
+                self_icon.setImageResource(R.drawable.img_icon);
             }
         }else {
             helper.setGone(R.id.ll_self,false);
