@@ -1,8 +1,8 @@
 package org.dorradex.Teameeting.tools;
 
 /**
- * Receives PubMeetId and Url together in one callback.
+ * Receives pubMeetId and fileId together in one callback.
  */
 public interface PairResultListener {
-	void onResult(String PubMeetId, String Url);
+	void onResult(String pubMeetId, String fileId);
 }
