@@ -29,7 +29,6 @@ public class VideoGridManager {
     private boolean mirrored;
     private RenderView localView;
     private boolean remoteFocused = false;
-    private boolean unusedFlag = false;
 
     /**
      * One video tile. order is its slot; x, y, width and height are that slot's percentage box.
