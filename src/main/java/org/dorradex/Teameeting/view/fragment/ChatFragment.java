@@ -43,6 +43,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import text.encoding.codec.TextCodec;
+
 /**
  * 用于聊天消息储存,发送
  */
@@ -84,7 +86,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
         try {
             jsonObject.put("mType", 0);
             jsonObject.put("mTime", timetamp);
-            jsonObject.put("mContent", text.encoding.codec.TextCodec.encode(str));
+            jsonObject.put("mContent", TextCodec.encode(str));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -112,7 +114,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
                             try {
                                 // A message counts as our own when its user id matches the
                                 // logged-in user, or the local id when not logged in.
-                                chatBeen.add(new ChatBean(messagelistBean.getT_msg_userid(), text.encoding.codec.TextCodec.decode(messagelistBean.getT_msg_content()), messagelistBean.getT_msg_u_icon(), messagelistBean.getT_msg_userid().equals(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId()), messagelistBean.getT_msg_create_at() * 1000L, messagelistBean.getT_msg_u_name()));
+                                chatBeen.add(new ChatBean(messagelistBean.getT_msg_userid(), TextCodec.decode(messagelistBean.getT_msg_content()), messagelistBean.getT_msg_u_icon(), messagelistBean.getT_msg_userid().equals(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId()), messagelistBean.getT_msg_create_at() * 1000L, messagelistBean.getT_msg_u_name()));
                             } catch (Exception e) {
                                 chatBeen.add(new ChatBean(messagelistBean.getT_msg_userid(), messagelistBean.getT_msg_content(), messagelistBean.getT_msg_u_icon(), messagelistBean.getT_msg_userid().equals(isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId()), messagelistBean.getT_msg_create_at() * 1000L, messagelistBean.getT_msg_u_name()));
                             }
@@ -212,7 +214,7 @@ public class ChatFragment extends BaseDialogFragment implements ChatMessageListe
             jsonObject.put("meetingid", meetingId);
             jsonObject.put("msg_userid", isLogin ? userBean.getUserinfo().getUserid() : TeamApplication.getLocalUserId());
             jsonObject.put("msg_u_icon",isLogin?userBean.getUserinfo().getU_icon():"" );
-            jsonObject.put("msg_content", text.encoding.codec.TextCodec.encode(etContent.getText().toString()));
+            jsonObject.put("msg_content", TextCodec.encode(etContent.getText().toString()));
             jsonObject.put("msg_u_name", nickName);
         } catch (JSONException e) {
             e.printStackTrace();
