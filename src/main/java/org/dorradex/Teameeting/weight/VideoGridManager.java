@@ -29,7 +29,6 @@ public class VideoGridManager {
     private boolean mirrored;
     private RenderView localView;
     private boolean remoteFocused = false;
-    private boolean unusedFlag = false;
 
     /**
      * One video tile. order is its slot; x, y, width and height are that slot's percentage box.
@@ -59,9 +58,9 @@ public class VideoGridManager {
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
             View parent = View.inflate(context, R.layout.layout_rtmpc, null);
-            nameView = (TextView) parent.findViewById(R.id.tv_name);
+            nameView = parent.findViewById(R.id.tv_name);
             nameView.setMaxEms(12);
-            surfaceView = (SurfaceViewRenderer) parent.findViewById(R.id.suface_view);
+            surfaceView = parent.findViewById(R.id.suface_view);
 
             // The renderer must share the manager's EGL context before frames can be drawn to it.
             surfaceView.init(eglBase.getEglBaseContext(), null);
@@ -198,12 +197,12 @@ public class VideoGridManager {
         return remoteView.videoRenderer;
     }
     /**
-     * Role 0 shows the local view and all remotes and hides the overlay for streamId. Any other
-     * role does the opposite. localView must already exist, since it is used in both branches.
+     * View.VISIBLE shows the local view and all remotes and hides the overlay for streamId. Other
+     * values do the opposite. localView must already exist, since it is used in both branches.
      */
-    public void setFocus(int userRole, String streamId) {
+    public void setFocus(int visibility, String streamId) {
         RenderView focuedView = this.overlayRenderers.get(streamId);
-        if (userRole == 0) {
+        if (visibility == View.VISIBLE) {
             this.remoteFocused = false;
             if (focuedView != null) {
                 focuedView.surfaceView.setVisibility(View.GONE);

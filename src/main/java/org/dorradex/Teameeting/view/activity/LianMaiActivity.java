@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class LianMaiActivity extends BaseActivity {
     private VideoGridManager videoGrid;
 
     private AlphaAnimation blinkAnimation;
-    private boolean applyPending = false;
+    private boolean acceptedInvite = false;
     private ShareDialogHelper inviteHelper;
     private CustomDialog exitDialog;
     ChatFragment chatFragment;
@@ -143,7 +144,7 @@ public class LianMaiActivity extends BaseActivity {
                         if (renderer != null) {
                             guestKit.setRTCVideoRender(sharePublishId, renderer.GetRenderPointer());
                         }
-                        videoGrid.setFocus(8, sharePublishId);
+                        videoGrid.setFocus(View.GONE, sharePublishId);
                         if (ivPingmuRed != null && tvBoarding != null) {
                             stopBlink();
                             tvBoarding.setBackgroundResource(R.drawable.icon_pingmu_selected);
@@ -227,7 +228,7 @@ public class LianMaiActivity extends BaseActivity {
                         VideoRenderer renderer = videoGrid.createRemoteRenderer("localRender", getString(R.string.self));
                         guestKit.setLocalVideoCapturer(renderer.GetRenderPointer());
 
-                        if (applyPending && inLine) {
+                        if (acceptedInvite && inLine) {
                             tvApplyLine.setClickable(true);
                             tvApplyLine.setText("");
                             tvApplyLine.setBackground(getResources().getDrawable(R.drawable.img_hangup));
@@ -277,7 +278,7 @@ public class LianMaiActivity extends BaseActivity {
                     if (tvBoarding != null) {
                         tvBoarding.setVisibility(View.GONE);
                     }
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                     if (applyTimer != null) {
                         applyTimer.onFinish();
@@ -333,7 +334,7 @@ public class LianMaiActivity extends BaseActivity {
                 @Override
                 public void run() {
                     Log.d("RTMPC", "onRTCUserShareClose");
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     shareOpen = false;
                     screenSharing = false;
                     videoGrid.removeOverlayRenderer(sharePublishId);
@@ -410,8 +411,8 @@ public class LianMaiActivity extends BaseActivity {
                                         return;
                                     }
 
-                                    String hostLine = jsData.getString("userid");
-                                    if (!TextUtils.isEmpty(hostLine) && selfId.equals(hostLine)) {
+                                    String invitedId = jsData.getString("userid");
+                                    if (!TextUtils.isEmpty(invitedId) && selfId.equals(invitedId)) {
                                         if (hostLineDialog != null && hostLineDialog.isShowing()) {
                                             return;
                                         } else {
@@ -548,7 +549,7 @@ public class LianMaiActivity extends BaseActivity {
                 tvApplyLine.setText("");
                 tvApplyLine.setBackground(getResources().getDrawable(R.drawable.icon_jushou));
                 if (screenSharing) {
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                 }
                 tvBoarding.setBackgroundResource(R.drawable.icon_pingmu);
@@ -642,7 +643,7 @@ public class LianMaiActivity extends BaseActivity {
             tvBoarding.setBackgroundResource(R.drawable.icon_pingmu);
             blinkAnimation = new AlphaAnimation(0.2f, 1.0f);
             blinkAnimation.setDuration(1000L);//动画左右浮动时间
-            blinkAnimation.setRepeatCount(-1);//一直循坏浮动
+            blinkAnimation.setRepeatCount(Animation.INFINITE);//一直循坏浮动
             ivPingmuRed.startAnimation(blinkAnimation);
         }
     }
@@ -668,10 +669,10 @@ public class LianMaiActivity extends BaseActivity {
         exitDialog = builder.show(new CustomDialog.Builder.OnShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                final TextView message = (TextView) dialog.findViewById(R.id.content);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                final TextView message = dialog.findViewById(R.id.content);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 message.setText(R.string.sure_exit_meet);
-                TextView confirm = (TextView) dialog.findViewById(R.id.tv_ok);
+                TextView confirm = dialog.findViewById(R.id.tv_ok);
                 confirm.setText(R.string.confirm);
                 cancel.setOnClickListener(new ExitClickListener());
                 confirm.setOnClickListener(new ExitClickListener());
@@ -690,10 +691,10 @@ public class LianMaiActivity extends BaseActivity {
         cancelApplyDialog = builder.show(new CustomDialog.Builder.OnShowListener() {
             @Override
             public void onShow(CustomDialog dialog) {
-                final TextView message = (TextView) dialog.findViewById(R.id.content);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                final TextView message = dialog.findViewById(R.id.content);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 message.setText(R.string.cancle_apply_line);
-                TextView confirm = (TextView) dialog.findViewById(R.id.tv_ok);
+                TextView confirm = dialog.findViewById(R.id.tv_ok);
                 confirm.setText(R.string.confirm);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -771,8 +772,8 @@ public class LianMaiActivity extends BaseActivity {
             public void onShow(CustomDialog dialog) {
                 hostTimer = new HostTimer(30 * 1000, 1000);
                 hostTimer.start();
-                confirmButton = (TextView) dialog.findViewById(R.id.tv_ok);
-                TextView cancel = (TextView) dialog.findViewById(R.id.tv_no);
+                confirmButton = dialog.findViewById(R.id.tv_ok);
+                TextView cancel = dialog.findViewById(R.id.tv_no);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -781,7 +782,7 @@ public class LianMaiActivity extends BaseActivity {
                             selfName, loggedIn ? user.getUserinfo().getU_icon() : "",
                             buildLeaveMessage());
                         hostTimer.cancel();
-                        applyPending = false;
+                        acceptedInvite = false;
                     }
                 });
 
@@ -791,7 +792,7 @@ public class LianMaiActivity extends BaseActivity {
                         hostLineDialog.dismiss();
                         guestKit.applyRTCLine();
                         hostTimer.cancel();
-                        applyPending = true;
+                        acceptedInvite = true;
                     }
                 });
 
@@ -934,7 +935,7 @@ public class LianMaiActivity extends BaseActivity {
                 }
                 if (screenSharing) {
 
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
 
                     if (ivPingmuRed != null && tvBoarding != null) {
                         startBlink();
@@ -946,7 +947,7 @@ public class LianMaiActivity extends BaseActivity {
                     if (renderer != null) {
                         guestKit.setRTCVideoRender(sharePublishId, renderer.GetRenderPointer());
                     }
-                    videoGrid.setFocus(8, sharePublishId);
+                    videoGrid.setFocus(View.GONE, sharePublishId);
 
                     if (ivPingmuRed != null && tvBoarding != null) {
                         stopBlink();
@@ -973,7 +974,7 @@ public class LianMaiActivity extends BaseActivity {
                     tvBoarding.setVisibility(View.GONE);
                     videoGrid.removeRemoteRenderer("localRender");
 
-                    videoGrid.setFocus(0, sharePublishId);
+                    videoGrid.setFocus(View.VISIBLE, sharePublishId);
                     videoGrid.removeOverlayRenderer(sharePublishId);
                     return;
                 }
@@ -983,7 +984,7 @@ public class LianMaiActivity extends BaseActivity {
                 }
 
                 if (!applying && !inLine) {
-                    applyPending = false;
+                    acceptedInvite = false;
                     applying = true;
                     applyTimer = new ApplyTimer(30 * 1000, 1000);
                     applyTimer.start();
