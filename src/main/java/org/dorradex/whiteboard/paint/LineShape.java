@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.google.gson.Gson;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 public class LineShape extends PaintShape {
@@ -23,7 +24,7 @@ public class LineShape extends PaintShape {
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
         // Type 2 must match the line case in generateShape.
-        paintBean.setDType(2);
+        paintBean.setDType(WhiteboardConfig.Shape.Line);
         return paintBean;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.google.gson.Gson;
 
+import org.dorradex.whiteboard.http.WhiteboardConfig;
 import org.dorradex.whiteboard.model.PaintBean;
 
 public class RectShape extends PaintShape {
@@ -26,7 +27,7 @@ public class RectShape extends PaintShape {
     protected PaintBean setPaintData() {
         PaintBean paintBean = super.setPaintData();
         // Type 3 must match the rectangle case in generateShape.
-        paintBean.setDType(3);
+        paintBean.setDType(WhiteboardConfig.Shape.Rect);
         return paintBean;
     }
 
